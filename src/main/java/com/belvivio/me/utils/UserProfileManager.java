@@ -1,0 +1,4 @@
+package com.belvivio.me.utils;
+
+public class UserProfileManager {
+}

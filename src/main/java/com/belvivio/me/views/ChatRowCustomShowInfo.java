@@ -1,0 +1,7 @@
+package com.belvivio.me.views;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class ChatRowCustomShowInfo {
+}
