@@ -70,7 +70,7 @@ public class CommonMinePublishActivity extends BaseActivity {
                     }
                 } else if ("我的需求".equals(title)) {
                     if (AppApplication.getInstance().checkLogin(CommonMinePublishActivity.this)) {
-                        Intent intent = new Intent(CommonMinePublishActivity.this, PublishTestDemandActivity.class);
+                        Intent intent = new Intent(CommonMinePublishActivity.this, CesiandShebeiFabuActivity.class);
                         intent.putExtra("key_title", "发布需求");
                         startActivity(intent);
                     }

@@ -337,7 +337,7 @@ public class CommonWebViewActivity extends BaseActivity implements PermissionLis
             AndPermission.with(CommonWebViewActivity.this)
                     .requestCode(100)
                     .permission(Manifest.permission.CALL_PHONE)
-                    .send();
+                    .callback(CommonWebViewActivity.this).send();
         }
     }
 
@@ -350,7 +350,7 @@ public class CommonWebViewActivity extends BaseActivity implements PermissionLis
             intent.putExtra("key_bean", getIntent().getSerializableExtra("key_bean"));
             startActivityForResult(intent, REQUESTCODE_EDIT);
         } else if ("需求详情".equals(title)) {
-            Intent intent = new Intent(this, PublishTestDemandActivity.class);
+            Intent intent = new Intent(this, CesiandShebeiFabuActivity.class).putExtra("key_title", "发布需求");
             intent.putExtra("key_bean", getIntent().getSerializableExtra("key_bean"));
             startActivityForResult(intent, REQUESTCODE_EDIT);
         }
@@ -386,7 +386,7 @@ public class CommonWebViewActivity extends BaseActivity implements PermissionLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class DownLoadFileActivity extends BaseActivity {
                                         .permission(
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                                         )
-                                        .send();
+                                        .callback(DownLoadFileActivity.this).send();
                             } else
                                 downloadFile(fileBean, tv_download);
 
@@ -255,7 +255,7 @@ public class DownLoadFileActivity extends BaseActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

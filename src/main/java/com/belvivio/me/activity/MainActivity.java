@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void initView () {
         setTitleBarVisiable(false);
-        tv_message = findViewById(R.id.tv_message);
+        tv_message = (TextView) findViewById(R.id.tv_message);
         radioGroup.setOnCheckedChangeListener(this);
         tabFragmentOne = new TabFragmentOne();
         tabFragmentTwo = new TabFragmentTwo();
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 AndPermission.with(MainActivity.this)
                         .requestCode(1000)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .send();
+                        .callback(MainActivity.this).send();
             }
         });
         return dialog;
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (userBean != null) {
             int new_message = userBean.getNew_message();//消息数
             if(tv_message ==null){
-                tv_message = findViewById(R.id.tv_message);
+                tv_message = (TextView) findViewById(R.id.tv_message);
             }
             if(new_message>0){
                 tv_message.setVisibility(View.VISIBLE);

@@ -130,12 +130,12 @@ public class PartySignUpActivity extends BaseActivity implements CompoundButton.
         AndPermission.with(PartySignUpActivity.this)
                 .requestCode(100)
                 .permission(Manifest.permission.CALL_PHONE)
-                .send();
+                .callback(this).send();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.belvivio.me.utils.ImageLoadOption;
 import com.belvivio.me.views.ActionSheetDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
 import com.yolanda.nohttp.BitmapBinary;
@@ -34,7 +35,7 @@ import java.util.Map;
  * 图片选择与上传
  */
 
-public abstract class PickImgActivity extends BaseActivity {
+public abstract class PickImgActivity extends BaseActivity implements PermissionListener {
     private Map<Integer, ImageView> imgMap;
     private final int REQUEST_CODE_PICK_IMAGE = 99;//相册选取
     private final int REQUEST_CODE_CAPTURE_CAMEIA = 98;//手机拍照
@@ -61,7 +62,7 @@ public abstract class PickImgActivity extends BaseActivity {
                 AndPermission.with(PickImgActivity.this)
                         .requestCode(100)
                         .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .send();
+                        .callback(PickImgActivity.this).send();
             } else {
                 startPickAlbum();
             }
@@ -91,7 +92,7 @@ public abstract class PickImgActivity extends BaseActivity {
             AndPermission.with(this)
                     .requestCode(200)
                     .permission(permissions)
-                    .send();
+                    .callback(this).send();
             return;
         }
 
@@ -127,7 +128,18 @@ public abstract class PickImgActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    // AndPermission 1.0.7 只在回调对象自己的类（这里总是子类）里找注解方法，所以由这两个方法转过去
+    @Override
+    public void onSucceed(int requestCode, List<String> grantPermissions) {
+        if (requestCode == 100) requestStorageYes(grantPermissions); else requestCameraYes(grantPermissions);
+    }
+
+    @Override
+    public void onFailed(int requestCode, List<String> deniedPermissions) {
+        if (requestCode == 100) requestStorageNo(deniedPermissions); else requestCameraNo(deniedPermissions);
     }
 
     @PermissionYes(100)

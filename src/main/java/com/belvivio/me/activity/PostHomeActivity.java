@@ -79,7 +79,7 @@ public class PostHomeActivity extends BaseActivity implements CompoundButton.OnC
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                RequestJavaBean<ArrayList<PostBean>> mRequest = new RequestJavaBean<ArrayList<PostBean>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.POST, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
+                RequestJavaBean<BaseResult<ArrayList<PostBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<PostBean>>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.POST, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
                 }.getType());
                 mRequest.add("type", 0);
                 mRequest.add("pagesize", "8");
@@ -167,7 +167,7 @@ public class PostHomeActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void initHotSectionData() {
-        RequestJavaBean<ArrayList<CategoryBean>> mRequest = new RequestJavaBean<ArrayList<CategoryBean>>("http://m.app.example/tools/submit_ajax.ashx?action=GetHotShequCategory", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<CategoryBean>>>() {
+        RequestJavaBean<BaseResult<ArrayList<CategoryBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<CategoryBean>>>("http://m.app.example/tools/submit_ajax.ashx?action=GetHotShequCategory", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<CategoryBean>>>() {
         }.getType());
         HttpServer.getInstance().addRequest(mContext, 0, mRequest, new RequestListener<BaseResult<ArrayList<CategoryBean>>>() {
             @Override
@@ -216,7 +216,7 @@ public class PostHomeActivity extends BaseActivity implements CompoundButton.OnC
                     // The empty-adapter check is also true after an earlier failed load, so
                     // selecting the tab again retries.
                     if (mLastestAdapter.getCount() == 0) {
-                        RequestJavaBean<ArrayList<PostBean>> mRequest = new RequestJavaBean<ArrayList<PostBean>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.POST, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
+                        RequestJavaBean<BaseResult<ArrayList<PostBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<PostBean>>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.POST, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
                         }.getType());
                         mRequest.add("type", 0);
                         mRequest.add("pagesize", "8");
@@ -244,7 +244,7 @@ public class PostHomeActivity extends BaseActivity implements CompoundButton.OnC
                 case R.id.posthome_hotest_rb:
                     currentType = "1";
                     if (mHotestAdapter.getCount() == 0) {
-                        RequestJavaBean<ArrayList<PostBean>> mRequest = new RequestJavaBean<ArrayList<PostBean>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.POST, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
+                        RequestJavaBean<BaseResult<ArrayList<PostBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<PostBean>>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.POST, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
                         }.getType());
                         mRequest.add("type", 1);
                         mRequest.add("pagesize", "8");

@@ -139,7 +139,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 	}
 
 	private void loadList(boolean isShowProgress) {
-		RequestJavaBean<ArrayList<PostBean>> mRequest = new RequestJavaBean<ArrayList<PostBean>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
+		RequestJavaBean<BaseResult<ArrayList<PostBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<PostBean>>>("http://m.app.example/tools/submit_ajax.ashx?action=GetShequArticles", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
 		}.getType());
 		// All params are sent as a whole map, so keyword, category and user filters apply to every
 		// page.
@@ -188,7 +188,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 
 	@Override
 	public void onDeleteItem(String id) {
-		RequestJavaBean<ArrayList<PostBean>> mRequest = new RequestJavaBean<ArrayList<PostBean>>("http://m.app.example/tools/submit_ajax.ashx?action=delete_article", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
+		RequestJavaBean<BaseResult<ArrayList<PostBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<PostBean>>>("http://m.app.example/tools/submit_ajax.ashx?action=delete_article", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<PostBean>>>() {
 		}.getType());
 		mRequest.add("id", id);
 		HttpServer.getInstance().addRequest(this,0,mRequest, new RequestListener<BaseResult<ArrayList<PostBean>>>() {

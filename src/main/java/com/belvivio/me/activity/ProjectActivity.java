@@ -280,7 +280,7 @@ public class ProjectActivity extends BaseActivity {
     public void faBu(View v){
         // Opens the publish screen only when checkLogin allows it.
         if(AppApplication.getInstance().checkLogin(this))
-            startActivity(new Intent(this,PublishTestDemandActivity.class));
+            startActivity(new Intent(this,CesiandShebeiFabuActivity.class).putExtra("key_title", "发布需求"));
     }
 
     @OnClick(R.id.rl_category)

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.belvivio.me.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.belvivio.me.R;
 import com.belvivio.me.activity.CommonFabuActivity;
 import com.belvivio.me.activity.CommonWebViewActivity;
 import com.belvivio.me.activity.PublishProjectActivity;
-import com.belvivio.me.activity.PublishTestDemandActivity;
+import com.belvivio.me.activity.CesiandShebeiFabuActivity;
 import com.belvivio.me.base.AppApplication;
 import com.belvivio.me.base.BaseAdapter;
 import com.belvivio.me.bean.CommonBean;
@@ -135,7 +135,7 @@ public class MinePublishAdapter extends BaseAdapter<CommonBean> {
             }
             // Unlike the device branch, this uses plain startActivity, so no result comes back and
             // the list is not refreshed automatically.
-            Intent intent = new Intent(mContext, PublishTestDemandActivity.class);
+            Intent intent = new Intent(mContext, CesiandShebeiFabuActivity.class);
             intent.putExtra("key_title", "发布需求");
             TestBean testBean = new TestBean();
             testBean.setId(commonBean.getId());

@@ -3,6 +3,7 @@ package com.belvivio.me.adapter;
 import android.content.Context;
 
 import com.belvivio.me.R;
+import com.belvivio.me.base.BaseViewHolder;
 import com.belvivio.me.bean.Privilege;
 
 import java.util.ArrayList;

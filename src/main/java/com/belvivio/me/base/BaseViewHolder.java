@@ -2,6 +2,7 @@ package com.belvivio.me.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,5 +22,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public View getConvertView() {
         return convertView;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) convertView.findViewById(viewId)).setText(text);
+        return this;
     }
 }

@@ -487,7 +487,7 @@ public class TabFragmentFive extends BaseFragment implements View.OnClickListene
                 AndPermission.with(getActivity())
                         .requestCode(1000)
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                        .send();
+                        .callback(TabFragmentFive.this).send();
             }
         });
         return dialog;

@@ -32,7 +32,7 @@ import com.belvivio.me.activity.MainActivity;
 import com.belvivio.me.activity.ProfessorActivity;
 import com.belvivio.me.activity.ProjectActivity;
 import com.belvivio.me.activity.PublishProjectActivity;
-import com.belvivio.me.activity.PublishTestDemandActivity;
+import com.belvivio.me.activity.CesiandShebeiFabuActivity;
 import com.belvivio.me.activity.TestXuqiuActivity;
 import com.belvivio.me.activity.ZixunActivity;
 import com.belvivio.me.activity.ZixunDetailActivity;
@@ -261,7 +261,7 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_woyaoceshi:
                 if (AppApplication.getInstance().checkLogin(context)) {
-                    intent = new Intent(context, PublishTestDemandActivity.class);
+                    intent = new Intent(context, CesiandShebeiFabuActivity.class).putExtra("key_title", "发布需求");
                     startActivity(intent);
                 }
                 break;

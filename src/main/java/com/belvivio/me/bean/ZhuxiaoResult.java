@@ -1,0 +1,4 @@
+package com.belvivio.me.bean;
+
+public class ZhuxiaoResult {
+}
