@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.belvivio.me.utils.ScreenUtils;
 
@@ -45,7 +47,16 @@ public class EmotionMainFragment extends Fragment {
 		emotionLayout.setPadding(pad, pad, pad, pad);
 		emotionLayout.setVerticalSpacing(pad);
 		emotionLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(context, 220)));
-		emotionLayout.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1, EMOTIONS));
+		emotionLayout.setAdapter(new ArrayAdapter<String>(context, 0, EMOTIONS) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView tv = convertView != null ? (TextView) convertView : new TextView(getContext());
+				tv.setGravity(Gravity.CENTER);
+				tv.setTextSize(24);
+				tv.setText(getItem(position));
+				return tv;
+			}
+		});
 		emotionLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
