@@ -42,6 +42,8 @@ public class Device {
 	}
 
 	private final List<Screen> stack = new ArrayList<>();
+	/** Intents the app sent to other apps (gallery, camera, crop, dialer, viewer, settings), oldest first. */
+	public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
 	/** Called with each activity that comes to the front. */
 	public interface ScreenListener {
 		void onScreen(Activity activity);
@@ -117,6 +119,9 @@ public class Device {
 			if (next != null && next.intent.getComponent() != null
 					&& next.intent.getComponent().getPackageName().equals("com.belvivio.me")) {
 				open(next.intent, next.requestCode);
+				changed = true;
+			} else if (next != null) {
+				outside.add(next);
 				changed = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {

@@ -169,7 +169,7 @@ public class Store {
 	// ---------------------------------------------------------------- helpers for the actions
 
 	/** A new id, unique over every kind of record (posts and buy/sell posts share delete_article). */
-	String newId() {
+	public String newId() {
 		return String.valueOf(nextId++);
 	}
 

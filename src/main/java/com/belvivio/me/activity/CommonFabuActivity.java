@@ -51,7 +51,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
     private EditText et_title, et_producer, et_xinghao, et_danwei, et_price;
     private EditText et_remark;
     private ImageView iv_pic;
-    private HashMap<String, String> params;
+    private HashMap<String, String> params = new HashMap<>();
 
     private TextView tv_title;
     private TextView tv_yushuan;
@@ -243,6 +243,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
             et_content1.setHintTextColor(Color.parseColor("#A7A7A7"));
 
             value_1 = "10";
+            value_2 = "全新";
             rg_category.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -323,7 +324,6 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
         tv_phone.setText(bean.getMobile());
         tv_mail.setText(bean.getEmail());
 
-        params = new HashMap<>();
         params.put("contact", tv_userName.getText().toString());
         params.put("email", tv_mail.getText().toString());
         params.put("company_name", tv_danwei.getText().toString());
@@ -498,6 +498,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
         requestJavaBean.add("anli", anli);
         requestJavaBean.add("jigou_id", jigou_id);
         requestJavaBean.add("img_url", getUrlMap().get(0));
+        requestJavaBean.add("id", params.get("id"));
 
         HttpServer.getInstance().addRequest(this, 0, requestJavaBean, new RequestListener<BaseResult>() {
             @Override
@@ -750,5 +751,11 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ArraysValue.clear();
     }
 }

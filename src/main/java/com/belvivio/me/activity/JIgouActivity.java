@@ -130,7 +130,7 @@ public class JIgouActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Each keystroke reloads page 1 with the raw text. The search button uses the
-                // trimmed text and keeps the current page index.
+                // trimmed text.
                 params.put("keyword", editable.toString());
                 currentPageIndex = 1;
                 params.put("pageindex", currentPageIndex + "");
@@ -173,9 +173,9 @@ public class JIgouActivity extends BaseActivity {
 
     @OnClick(R.id.tv_search)
     public void search(View view) {
-        // currentPageIndex is left unchanged here, so the adapter is only cleared if the index is
-        // already 1.
         params.put("keyword", et_search.getText().toString().trim());
+        currentPageIndex = 1;
+        params.put("pageindex", currentPageIndex + "");
         loadList(true);
     }
 
@@ -383,8 +383,9 @@ public class JIgouActivity extends BaseActivity {
             ListView lv_first = (ListView) popView.findViewById(R.id.lv_provice);
             ListView lv_second = (ListView) popView.findViewById(R.id.lv_city);
             lv_first.setAdapter(new ProviceAdapter(this, provices, lv_second));
-            // The city list starts with the cities of the first province. mProvice stays empty
-            // until a province row is tapped.
+            // The city list starts with the cities of the first province, so mProvice starts as
+            // that province.
+            mProvice = provices[0];
             lv_second.setAdapter(new CitysAdapter(this, new Citys().getCitys(provices[0])));
 
             // The height is fixed at 250dp so the two lists scroll inside the popup instead of

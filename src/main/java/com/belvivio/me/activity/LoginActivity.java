@@ -88,6 +88,10 @@ public class LoginActivity extends BaseActivity {
             public void onSucceed(int what, Response<BaseResult> response) {
                 // 成功
                 BaseResult baseResult = response.get();
+                if (baseResult.getStatus() != 1) {
+                    showToast(baseResult.getMsg());
+                    return;
+                }
                 SharePrefreceUtil.putString(mContext, "EMCPASSWORD", baseResult.getEasemob_pass());
 
                 //获取用户信息

@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
     public void jumpToTestAddFragment(){
-        switchTab(tabFragmentFour);
+        rb_four.setChecked(true);
     }
 
     /**

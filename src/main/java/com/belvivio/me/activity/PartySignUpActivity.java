@@ -248,6 +248,7 @@ public class PartySignUpActivity extends BaseActivity implements CompoundButton.
             public void onSucceed(int what, Response<SignUpResultBean> response) {
                 SignUpResultBean result = response.get();
                 showToast(result.getMsg());
+                if (result.getStatus() != 1) return;
                 SignUpResultBean bean = response.get();
                 bean.setId(getIntent().getStringExtra("key_id"));
                 Intent intent = new Intent(mContext, SignUpResultActivity.class);

@@ -195,8 +195,10 @@ public class ProfessorActivity extends BaseActivity {
 
     @OnClick(R.id.iv_search)
     public void search(View view) {
-        // Unlike the text watcher, this trims the keyword and keeps the current pageindex.
+        // Unlike the text watcher, this trims the keyword.
         params.put("keyword", et_search.getText().toString().trim());
+        currentPageIndex = 1;
+        params.put("pageindex", currentPageIndex + "");
         loadList(true);
     }
 

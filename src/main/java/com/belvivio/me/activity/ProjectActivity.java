@@ -270,9 +270,9 @@ public class ProjectActivity extends BaseActivity {
 
     @OnClick(R.id.iv_search)
     public void search(View v){
-        // Unlike the other filter actions, this keeps currentPageIndex as it is. If the user has
-        // paged forward, the keyword search asks for that page instead of page 1.
         params.put("keyword",et_search.getText().toString().trim());
+        currentPageIndex = 1;
+        params.put("pageindex",currentPageIndex+"");
         loadList(true);
     }
 

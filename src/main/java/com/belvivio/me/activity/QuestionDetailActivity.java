@@ -243,6 +243,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
     @OnClick(R.id.tv_toAnswer)
     public void answer(View v) {
+        commentId = null;
         tv_toAnswer.setVisibility(View.GONE);
         et_input.setFocusable(true);
         et_input.setFocusableInTouchMode(true);

@@ -160,6 +160,7 @@ public class RegistorResetpasswordActivity extends BaseActivity {
             public void onSucceed(int what, Response<BaseResult> response) {
                 BaseResult baseResult = response.get();
                 showToast(baseResult.getMsg());
+                if (baseResult.getStatus() != 1) return;
                 String name = et_phone.getText().toString().trim();
                 String pwd = et_password.getText().toString().trim();
                 Request<BaseResult> request = new RequestJavaBean<>("http://m.sample-site.example/tools/submit_ajax.ashx?action=user_login", RequestMethod.POST, BaseResult.class);

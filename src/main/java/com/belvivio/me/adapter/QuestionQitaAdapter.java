@@ -50,6 +50,8 @@ public class QuestionQitaAdapter extends BaseAdapter<AnswerBeanList> {
                     listener.onCainaAnswer(answerBeanList.getAnswer_list().get(0).getId());
                 }
             });
+        } else {
+            holder.getView(R.id.tv_caina).setVisibility(View.GONE);
         }
         ScrollListView lv = (ScrollListView) holder.getView(R.id.lv_qita_m);
         // A new inner adapter is created on every bind, so no state carries over between recycled

@@ -93,7 +93,8 @@ public class MyDemandListFragment extends BaseFragment implements MyDemandAdapte
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<MyDemandBean>>> response) {
-
+                listview.onRefreshComplete();
+                listview.onBottomComplete();
             }
         }, true, false);
     }

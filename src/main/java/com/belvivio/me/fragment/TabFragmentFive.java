@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.belvivio.me.R;
 import com.belvivio.me.activity.CommonFabuActivity;
-import com.belvivio.me.activity.CommonMessageActivity;
+import com.belvivio.me.activity.MessageActivity;
 import com.belvivio.me.activity.CommonMinePublishActivity;
 import com.belvivio.me.activity.CommonWebViewActivity;
 import com.belvivio.me.activity.FeedbackActivity;
@@ -195,7 +195,7 @@ public class TabFragmentFive extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.rl_message://消息
                 if (!checkLogin()) return;
-                intent = new Intent(context, CommonMessageActivity.class);
+                intent = new Intent(context, MessageActivity.class);
                 if (AppApplication.getInstance().getUserInfo() != null) {
                     intent.putExtra("key_count", AppApplication.getInstance().getUserInfo().getNew_message());
                 }

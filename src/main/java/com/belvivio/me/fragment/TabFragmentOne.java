@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.belvivio.me.R;
 import com.belvivio.me.activity.CommonFabuActivity;
-import com.belvivio.me.activity.CommonMessageActivity;
+import com.belvivio.me.activity.MessageActivity;
 import com.belvivio.me.activity.CommonWebViewActivity;
 import com.belvivio.me.activity.JIgouActivity;
 import com.belvivio.me.activity.MainActivity;
@@ -242,8 +242,15 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
     @OnClick(R.id.tv_message)
     public void toMessage(View view) {
         if (AppApplication.getInstance().checkLogin(context)) {
-            startActivity(new Intent(context, CommonMessageActivity.class));
+            startActivityForResult(new Intent(context, MessageActivity.class), 0);
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the messages: the badge follows the server's new count.
+        onHiddenChanged(false);
     }
 
     @OnClick(R.id.tv_more_project)

@@ -10,7 +10,7 @@ import com.belvivio.me.activity.CommonFabuActivity;
 import com.belvivio.me.activity.CommonWebViewActivity;
 import com.belvivio.me.activity.JIgouActivity;
 import com.belvivio.me.activity.LoginActivity;
-import com.belvivio.me.activity.NotificationFragment;
+import com.belvivio.me.activity.MessageActivity;
 import com.belvivio.me.activity.PartyListActivity;
 import com.belvivio.me.activity.PartySignUpActivity;
 import com.belvivio.me.activity.ProfessorActivity;
@@ -217,8 +217,8 @@ public class ADUtils {
                 break;
             case 11:
                 if(AppApplication.getInstance().checkLogin(context)) {
-                    // Opens NotificationFragment as an activity class through an explicit intent.
-                    Intent intent3 = new Intent(context, NotificationFragment.class);
+                    // Opens the messages screen (NotificationFragment's list, shown by MessageActivity).
+                    Intent intent3 = new Intent(context, MessageActivity.class);
                     context.startActivity(intent3);
                 }
                 break;

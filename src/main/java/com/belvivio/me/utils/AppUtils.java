@@ -50,9 +50,13 @@ public class AppUtils {
         // Drops any "-" suffix from the first argument only, e.g. "1.2.3-beta" compares as 1.2.3.
         String versions[] = version.split("-")[0].split("\\.");
         String versions1[] = version1.split("\\.");
-        // Loops over version1's parts, so a shorter version throws an index exception and extra
+        // Loops over version1's parts: a part missing from a shorter version counts as 0, extra
         // trailing parts in version are ignored; non-numeric parts throw NumberFormatException.
         for (int i = 0; i < versions1.length; i++) {
+            if (i >= versions.length) {
+                if (Integer.parseInt(versions1[i]) > 0) return 1;
+                continue;
+            }
             if (Integer.parseInt(versions[i]) != Integer.parseInt(versions1[i])) {
                 if (Integer.parseInt(versions[i]) > Integer.parseInt(versions1[i])) {
                     return -1;

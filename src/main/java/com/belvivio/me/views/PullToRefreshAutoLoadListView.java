@@ -111,11 +111,10 @@ public class PullToRefreshAutoLoadListView extends PullToRefreshListView {
             mLoadingProgress.setVisibility(View.VISIBLE);
             mLoadMoreTv.setText("正在加载中...");
 
-            // Re-adds the footer only if an earlier no-more-data call removed it, avoiding a
-            // duplicate footer.
-            if (listView.getFooterViewsCount() == 0) {
-                listView.addFooterView(mFooterView);
-            }
+            // Removed first (a no-op when absent) so the footer is never added twice; the list
+            // also holds the library's own footer, so the footer count can't tell.
+            listView.removeFooterView(mFooterView);
+            listView.addFooterView(mFooterView);
         } else {
             mLoadingProgress.setVisibility(View.GONE);
             mLoadMoreTv.setText("");

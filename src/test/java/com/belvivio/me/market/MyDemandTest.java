@@ -1,0 +1,185 @@
+package com.belvivio.me.market;
+
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvivio.me.AppTest;
+import com.belvivio.me.R;
+import com.belvivio.me.activity.CommonWebViewActivity;
+import com.belvivio.me.activity.MyDemandFragmentActivity;
+import com.belvivio.me.fragment.MyDemandListFragment;
+import com.belvivio.me.fragment.MyDemandOrderListFragment;
+import com.belvivio.me.views.PullToRefreshAutoLoadListView;
+import com.belvivio.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Y2 orders I took, Y3 my demands and their bidders (MyDemandFragmentActivity). */
+public class MyDemandTest extends AppTest {
+
+	private JsonObject put(List<JsonObject> into, String... fields) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", StubServer.store().newId());
+		for (int i = 0; i < fields.length; i += 2) {
+			o.addProperty(fields[i], fields[i + 1]);
+		}
+		synchronized (StubServer.store()) {
+			into.add(o);
+		}
+		return o;
+	}
+
+	private String id(String mobile) {
+		return user(mobile, "pw" + mobile.substring(7)).get("id").getAsString();
+	}
+
+	private JsonObject item(String owner, String type, String title, String price) {
+		return put(StubServer.store().items, "user_id", owner, "type", type, "title", title, "price", price,
+				"demand_status", "0");
+	}
+
+	private JsonObject order(JsonObject item, String by, String prePrice, int status) {
+		JsonObject o = put(StubServer.store().orders, "item_id", item.get("id").getAsString(), "user_id", by,
+				"pre_price", prePrice);
+		o.addProperty("order_status", status);
+		return o;
+	}
+
+	/** Logged in as the user, tab 5's 我的需求订单 opened. */
+	private void open(String mobile) {
+		toMain();
+		login(mobile, "pw" + mobile.substring(7));
+		click(R.id.rb_five);
+		device.run(500);
+		click(R.id.rl_demand_order);
+		device.run(3000);
+		assertEquals(MyDemandFragmentActivity.class, device.top().getClass());
+	}
+
+	private ListView list(Class<? extends Fragment> page) {
+		for (Fragment f : ((MyDemandFragmentActivity) device.top()).getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				return ((PullToRefreshAutoLoadListView) f.getView().findViewById(R.id.listview)).getRefreshableView();
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	private View row(Class<? extends Fragment> page, int i) {
+		ListView lv = list(page);
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void ordersITookShowTheirStateCancelOpenAndHelp() {
+		String a = id("13800000031");
+		String me = id("13800000032");
+		JsonObject open = item(a, "1", "钢板拉伸", "5000");
+		order(item(a, "1", "塑料老化", ""), me, "￥800", 5);
+		order(item(a, "1", "盐雾试验", "100"), me, "", -1);
+		order(open, me, "￥4000", 0);
+		open("13800000032");
+		Class<MyDemandOrderListFragment> page = MyDemandOrderListFragment.class;
+		View first = row(page, 0);
+		assertEquals("钢板拉伸", text(first, R.id.item_order_info_tv));
+		assertEquals("用户0031", text(first, R.id.item_order_name_tv));
+		assertEquals("对接中", text(first, R.id.item_order_state_tv));
+		assertEquals("项目预算 ¥5000", text(first, R.id.item_order_projectbudget_tv));
+		assertEquals("我的报价 ￥4000", text(first, R.id.item_order_mybudget_tv));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.item_order_cancel_tv).getVisibility());
+		assertEquals("交易关闭", text(row(page, 1), R.id.item_order_state_tv));
+		assertEquals("我的报价  面谈", text(row(page, 1), R.id.item_order_mybudget_tv));
+		assertEquals("已完成", text(row(page, 2), R.id.item_order_state_tv));
+		assertEquals("项目预算  面谈", text(row(page, 2), R.id.item_order_projectbudget_tv));
+		device.click(first.findViewById(R.id.item_order_cancel_tv));
+		device.run(3000);
+		assertEquals("交易关闭", text(row(page, 0), R.id.item_order_state_tv));
+		device.click(row(page, 0));
+		assertEquals(CommonWebViewActivity.class, device.top().getClass());
+		assertEquals("需求详情", device.top().getIntent().getStringExtra("key_title"));
+		assertEquals(open.get("id").getAsString(), device.top().getIntent().getStringExtra("key_id"));
+		device.top().finish();
+		device.run(500);
+		click(R.id.titlebar_right_tv);
+		assertEquals("帮助", device.top().getIntent().getStringExtra("key_title"));
+	}
+
+	@Test
+	public void myDemandsChooseABidderAndCancelABooking() {
+		String me = id("13800000041");
+		String b = id("13800000042");
+		String c = id("13800000043");
+		JsonObject demand = item(me, "1", "钢板拉伸", "5000");
+		order(demand, b, "￥4500", 0);
+		JsonObject chosen = order(demand, c, "￥4200", 0);
+		order(item(b, "0", "万能试验机", "300"), me, "￥300", 0);
+		open("13800000041");
+		click(R.id.demand_mydemand_tv);
+		device.run(3000);
+		Class<MyDemandListFragment> page = MyDemandListFragment.class;
+		View booking = row(page, 0);
+		assertEquals("万能试验机", text(booking, R.id.item_demand_title_tv));
+		assertEquals("对接中", text(booking, R.id.item_demand_state_tv));
+		assertEquals("我的报价：¥300", text(booking, R.id.item_demand_money_tv));
+		View d = row(page, 1);
+		assertEquals("待选择测试方", text(d, R.id.item_demand_state_tv));
+		assertEquals("项目预算：¥5000", text(d, R.id.item_demand_money_tv));
+		assertEquals(View.GONE, d.findViewById(R.id.item_test_cancel_tv).getVisibility());
+		LinearLayout bidders = d.findViewById(R.id.item_test_accept_ll);
+		assertEquals(3, bidders.getChildCount());
+		View second = bidders.getChildAt(2);
+		assertEquals("用户0043", text(second, R.id.item_user_name_tv));
+		assertEquals("报价：￥4200", text(second, R.id.item_user_price_tv));
+		device.click(second.findViewById(R.id.item_user_choose_tv));
+		device.run(3000);
+		d = row(page, 1);
+		assertEquals("已完成", text(d, R.id.item_demand_state_tv));
+		assertEquals(View.GONE, ((LinearLayout) d.findViewById(R.id.item_test_accept_ll)).getChildAt(2)
+				.findViewById(R.id.item_user_choose_tv).getVisibility());
+		synchronized (StubServer.store()) {
+			assertEquals(5, chosen.get("order_status").getAsInt());
+		}
+		device.click(row(page, 0).findViewById(R.id.item_test_cancel_tv));
+		device.run(3000);
+		assertEquals("交易关闭", text(row(page, 0), R.id.item_demand_state_tv));
+	}
+
+	@Test
+	public void aFailedRefreshKeepsMyDemandsAndStopsTheSpinner() {
+		String me = id("13800000051");
+		item(me, "1", "钢板拉伸", "5000");
+		open("13800000051");
+		click(R.id.demand_mydemand_tv);
+		device.run(3000);
+		// a record the server can't sort (its id is no number): GetMyDemand fails with status 500
+		item(me, "1", "坏记录", "").addProperty("id", "x");
+		ListView lv = list(MyDemandListFragment.class);
+		PullToRefreshAutoLoadListView pull = (PullToRefreshAutoLoadListView) lv.getParent().getParent();
+		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 40},
+				{MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+		for (int[] m : moves) {
+			MotionEvent e = MotionEvent.obtain(0, 0, m[0], 0, m[1], 0);
+			pull.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		device.run(3000);
+		assertEquals("服务器异常。", toast());
+		assertFalse(pull.isRefreshing());
+		assertEquals("钢板拉伸", text(row(MyDemandListFragment.class, 0), R.id.item_demand_title_tv));
+	}
+}
