@@ -3,6 +3,7 @@ package com.belvivio.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.belvivio.me.activity.SplashActivity;
 import com.belvivio.stubserver.Device;
 import com.belvivio.stubserver.StubServer;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -86,6 +88,19 @@ public abstract class AppTest {
 		((CheckBox) login.findViewById(R.id.agreeCb)).setChecked(true);
 		device.click(login.findViewById(R.id.loginBtn));
 		device.run(1000);
+	}
+
+	/** Pulls the list down with a finger and lets go; returns the list. */
+	protected <T extends PullToRefreshBase<?>> T pullToRefresh(T list) {
+		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 40},
+				{MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+		for (int[] m : moves) {
+			MotionEvent e = MotionEvent.obtain(0, 0, m[0], 0, m[1], 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		device.run(3000);
+		return list;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

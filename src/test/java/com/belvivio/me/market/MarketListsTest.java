@@ -1,7 +1,6 @@
 package com.belvivio.me.market;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -96,20 +95,6 @@ public class MarketListsTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no entry " + text);
-	}
-
-	/** Pulls the list down with a finger and lets go. */
-	private PullToRefreshAutoLoadListView pull() {
-		PullToRefreshAutoLoadListView list = device.top().findViewById(R.id.mListView);
-		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 40},
-				{MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
-		for (int[] m : moves) {
-			MotionEvent e = MotionEvent.obtain(0, 0, m[0], 0, m[1], 0);
-			list.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		device.run(3000);
-		return list;
 	}
 
 	private void search(String keyword) {
@@ -339,7 +324,7 @@ public class MarketListsTest extends AppTest {
 			// pull down at the top: page 1 again
 			lv.setSelection(0);
 			device.run(200);
-			assertFalse(pull().isRefreshing());
+			assertFalse(pullToRefresh(device.top().findViewById(R.id.mListView)).isRefreshing());
 			assertEquals(12, rows(title).size());
 			assertEquals(footers, lv.getFooterViewsCount());
 			// the search button after paging: page 1 again
@@ -364,7 +349,7 @@ public class MarketListsTest extends AppTest {
 		device.run(3000);
 		// a record the server can't sort (its id is no number): GetDeviceList fails with status 500
 		put(StubServer.store().items, "id", "x", "type", "0", "title", "坏记录");
-		PullToRefreshAutoLoadListView list = pull();
+		PullToRefreshAutoLoadListView list = pullToRefresh(device.top().findViewById(R.id.mListView));
 		assertEquals("服务器异常。", toast());
 		assertFalse(list.isRefreshing());
 		assertEquals(Arrays.asList("万能试验机"), rows(R.id.device_title_tv));

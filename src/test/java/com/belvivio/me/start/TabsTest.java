@@ -77,6 +77,14 @@ public class TabsTest extends AppTest {
 		// taps
 		banner.getViewPager().getChildAt(0).performClick();
 		expect(TestXuqiuActivity.class, null, null);
+		// pull down: page 1 again, as the server has it now; a row opens its article
+		StubServer.store().article("14").addProperty("title", "新标题");
+		assertTrue(!pullToRefresh(list).isRefreshing());
+		assertEquals(12, inner(list.getRefreshableView()));
+		ListView lv = list.getRefreshableView();
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("新标题", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		opens(row, ZixunDetailActivity.class, "key_id", "14");
 		opens(((ViewGroup) tab.findViewById(R.id.ll_zhuanjia_list)).getChildAt(0), CommonWebViewActivity.class, "key_id", "2001");
 		opens(((ViewGroup) tab.findViewById(R.id.labelView)).getChildAt(0), TestXuqiuActivity.class, "key_title", "拉伸试验");
 		opens(headline, ZixunDetailActivity.class, null, null);
@@ -96,7 +104,8 @@ public class TabsTest extends AppTest {
 
 	@Test
 	public void tabTwo() {
-		StubServer.store().experts.add(record("2001", "name", "王工", "company", "一所"));
+		JsonObject expert = record("2001", "name", "王工", "company", "一所");
+		StubServer.store().experts.add(expert);
 		View tab = tab(R.id.rb_two, 1);
 		assertEquals(2 + 2, ((AutoScrollViewPager) tab.findViewById(R.id.viewpager_header)).getViewPager().getAdapter().getCount());
 		assertEquals(1, ((AutoScrollViewPager) tab.findViewById(R.id.viewpager_middler)).getViewPager().getAdapter().getCount());
@@ -104,6 +113,9 @@ public class TabsTest extends AppTest {
 		ViewGroup experts = tab.findViewById(R.id.ll_zhuanjia);
 		assertEquals(1, experts.getChildCount());
 		assertEquals("王工", ((TextView) experts.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		expert.addProperty("name", "李工");
+		assertTrue(!pullToRefresh(tab.findViewById(R.id.mListView)).isRefreshing());
+		assertEquals("李工", ((TextView) experts.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 		opens(experts.getChildAt(0), CommonWebViewActivity.class, "key_title", "专家详情");
 		opens(tab.findViewById(R.id.rl_right), ProfessorActivity.class, null, null);
 		opens(tab.findViewById(R.id.tv_more_professor), ProfessorActivity.class, null, null);
@@ -124,6 +136,9 @@ public class TabsTest extends AppTest {
 			news += "1".equals(n.get("type").getAsString()) ? 1 : 0;
 		}
 		assertEquals(news, inner(inner));
+		StubServer.store().article("5").addProperty("title", "新标题");
+		assertTrue(!pullToRefresh(tab.findViewById(R.id.mListView)).isRefreshing());
+		assertEquals("新标题", ((TextView) inner.getAdapter().getView(0, null, inner).findViewById(R.id.tv_title)).getText().toString());
 		device.click(tab.findViewById(R.id.rb_hd));
 		device.run(1000);
 		assertTrue(inner(inner) > 0);
