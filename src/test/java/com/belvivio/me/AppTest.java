@@ -2,11 +2,17 @@ package com.belvivio.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvivio.me.activity.LoginActivity;
 import com.belvivio.me.activity.MainActivity;
@@ -22,7 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Method;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the server replacement, reset to its seed, and a {@link Device} that
@@ -114,5 +128,68 @@ public abstract class AppTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The text of the TextView with this id. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a tab of MainActivity (its radio button rb_one..rb_five) and lets the tab load. */
+	protected void tab(int radioId) {
+		click(radioId);
+		device.run(1500);
+	}
+
+	/** The shown view with exactly this text inside root (a screen, a list, a dialog), or null. */
+	protected static View byText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+				&& root.getVisibility() == View.VISIBLE) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = byText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the item with this text in the dialog on screen (an action sheet, the share panel). */
+	protected void tapInDialog(String text) {
+		View v = byText(Device.dialog().getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		device.click(v);
+	}
+
+	protected static void grant(String... permissions) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+	}
+
+	/** 从相册获取图片 in the dialog on screen, then the album's pick and the crop (small.jpg) answered as the system would. */
+	protected void pickFromAlbum(Activity screen) throws Exception {
+		tapInDialog("从相册获取图片");
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(screen).receiveResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
+				Activity.RESULT_OK, new Intent().setData(picked));
+		device.run(200);
+		File out = new File(Environment.getExternalStorageDirectory(), "small.jpg");
+		out.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		shadowOf(screen).receiveResult(new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*"),
+				Activity.RESULT_OK, null);
+		device.run(1500);
+	}
+
+	/** On a page of CommonWebViewActivity: a link of the page calls MyBrowserAPI.handleClick. */
+	protected void pageLink(int jumptype, String id) throws Exception {
+		Object api = shadowOf((WebView) device.top().findViewById(R.id.wv_webview)).getJavascriptInterface("MyBrowserAPI");
+		Method handleClick = api.getClass().getMethod("handleClick", String.class);
+		handleClick.setAccessible(true);
+		handleClick.invoke(api, "{\"jumptype\":" + jumptype + ",\"article_id\":" + id + "}");
+		device.run(500);
 	}
 }

@@ -77,8 +77,7 @@ public class LoginTest extends AccountBase {
 	public void logoutFromTab5() {
 		toMain();
 		login("13800000001", "secret1");
-		device.click(device.top().findViewById(R.id.rb_five));
-		device.run(1000);
+		tab(R.id.rb_five);
 		assertEquals("用户0001", text(R.id.tv_userName));
 		click(R.id.rl_loginout);
 		tapInDialog("确定");

@@ -36,8 +36,7 @@ public class ProfileTest extends AccountBase {
 	private Activity toProfile() {
 		toMain();
 		login("13800000001", "secret1");
-		device.click(device.top().findViewById(R.id.rb_five));
-		device.run(1000);
+		tab(R.id.rb_five);
 		click(R.id.iv_head);
 		assertTrue(device.top() instanceof RegistNextorProfileActivity);
 		return device.top();
@@ -125,8 +124,7 @@ public class ProfileTest extends AccountBase {
 	public void feedback() {
 		toMain();
 		login("13800000001", "secret1");
-		device.click(device.top().findViewById(R.id.rb_five));
-		device.run(1000);
+		tab(R.id.rb_five);
 		click(R.id.rl_feekback);
 		assertTrue(device.top() instanceof FeedbackActivity);
 		assertEquals("用户0001", text(R.id.tv_userName));

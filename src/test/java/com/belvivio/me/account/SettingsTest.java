@@ -59,8 +59,7 @@ public class SettingsTest extends AccountBase {
 	public void accountCancellation() {
 		toMain();
 		login("13800000001", "secret1");
-		device.click(device.top().findViewById(R.id.rb_five));
-		device.run(1000);
+		tab(R.id.rb_five);
 		click(R.id.rl_yingsisetting);
 		click(R.id.zhuxiaoRl);
 		device.run(1000);

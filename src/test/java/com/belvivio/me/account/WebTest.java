@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
-
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
@@ -111,11 +109,7 @@ public class WebTest extends AccountBase {
 		assertEquals(Intent.ACTION_VIEW, outside().intent.getAction());
 		assertEquals("http://m.app.example/upload/app/x.apk", outside().intent.getDataString());
 		// the page's link {jumptype:9, article_id:7} (咨询机构) through MyBrowserAPI.handleClick
-		Object bridge = page().getJavascriptInterface("MyBrowserAPI");
-		Method handleClick = bridge.getClass().getMethod("handleClick", String.class);
-		handleClick.setAccessible(true);
-		handleClick.invoke(bridge, "{\"jumptype\":9,\"article_id\":7}");
-		device.run(500);
+		pageLink(9, "7");
 		assertTrue(device.top() instanceof CommonFabuActivity);
 		assertEquals("咨询机构", device.top().getIntent().getStringExtra("key_type"));
 		assertEquals("7", device.top().getIntent().getStringExtra("key_id"));

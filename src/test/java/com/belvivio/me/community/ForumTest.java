@@ -2,10 +2,6 @@ package com.belvivio.me.community;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -27,20 +23,14 @@ import com.belvivio.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** C1 forum home, C2 sections, C3 post list, C5 publish, C6 my posts. */
 public class ForumTest extends AppTest {
@@ -72,26 +62,10 @@ public class ForumTest extends AppTest {
 		return out;
 	}
 
-	/** The view showing this text, or null. */
-	static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The row of a list that shows this text. */
 	static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) {
+			if (byText(list.getChildAt(i), text) != null) {
 				return list.getChildAt(i);
 			}
 		}
@@ -115,8 +89,7 @@ public class ForumTest extends AppTest {
 
 	private Activity home() {
 		toMain();
-		click(R.id.rb_three);
-		device.run(1000);
+		tab(R.id.rb_three);
 		click(R.id.rl_quanzi);
 		device.run(2000);
 		assertTrue(device.top() instanceof PostHomeActivity);
@@ -154,8 +127,7 @@ public class ForumTest extends AppTest {
 	public void failedLoadIsRetriedByChoosingTheTabAgain() {
 		post(other(), "611", "拉伸试验求助", 5);
 		toMain();
-		click(R.id.rb_three);
-		device.run(1000);
+		tab(R.id.rb_three);
 		System.setProperty("http.proxyPort", "1");
 		click(R.id.rl_quanzi);
 		device.run(2000);
@@ -227,11 +199,10 @@ public class ForumTest extends AppTest {
 	/** C5: from tab 3 (login): section, title and content are required; a section, an image, then published. */
 	@Test
 	public void publishPostWithImage() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		grant(Manifest.permission.READ_EXTERNAL_STORAGE);
 		toMain();
 		login("13800000001", "secret1");
-		click(R.id.rb_three);
-		device.run(1000);
+		tab(R.id.rb_three);
 		click(R.id.rl_fatie);
 		device.run(500);
 		Activity form = device.top();
@@ -254,17 +225,7 @@ public class ForumTest extends AppTest {
 		type(form, R.id.publish_content_et, "液相色谱柱选型请教");
 
 		click(R.id.publish_headimage_iv);
-		device.click(find(Device.dialog().getWindow().getDecorView(), "从相册获取图片"));
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(form).receiveResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-				Activity.RESULT_OK, new Intent().setData(picked));
-		device.run(200);
-		File out = new File(Environment.getExternalStorageDirectory(), "small.jpg");
-		out.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		shadowOf(form).receiveResult(new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*"),
-				Activity.RESULT_OK, null);
-		device.run(1500);
+		pickFromAlbum(form);
 
 		click(R.id.submit_btn);
 		device.run(1000);
@@ -286,8 +247,7 @@ public class ForumTest extends AppTest {
 		post(me, "611", "我的第一帖", 3).addProperty("category", "力学测试");
 		JsonObject second = post(me, "612", "我的第二帖", 4);
 		post(other(), "612", "别人的帖子", 9);
-		click(R.id.rb_five);
-		device.run(1000);
+		tab(R.id.rb_five);
 		click(R.id.rl_post);
 		device.run(1500);
 		Activity mine = device.top();

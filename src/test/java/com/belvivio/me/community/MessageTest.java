@@ -56,18 +56,12 @@ public class MessageTest extends AppTest {
 		return main;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** C16: tab 1's 消息 (its badge and the tab bar's) opens the messages, 12 a page to the last one; all read, both badges go. */
 	@Test
 	public void messagesFromTabOnePaged() {
 		MainActivity main = loggedIn(13);
-		click(R.id.rb_five);
-		device.run(1000);
-		click(R.id.rb_one);
-		device.run(1500);
+		tab(R.id.rb_five);
+		tab(R.id.rb_one);
 		View badge = ((View) main.findViewById(R.id.rb_five).getParent().getParent()).findViewById(R.id.tv_message);
 		View tabBadge = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_message);
 		assertEquals("13", ((TextView) tabBadge).getText().toString());
@@ -90,8 +84,7 @@ public class MessageTest extends AppTest {
 	@Test
 	public void badgeOfTabFiveFollowsTheServer() {
 		MainActivity main = loggedIn(13);
-		click(R.id.rb_five);
-		device.run(1500);
+		tab(R.id.rb_five);
 		assertEquals("13", text(main, R.id.tv_message_tip));
 		click(R.id.rl_message);
 		device.run(1500);

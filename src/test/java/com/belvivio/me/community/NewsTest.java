@@ -13,7 +13,6 @@ import com.belvivio.me.activity.DownLoadFileActivity;
 import com.belvivio.me.activity.ZixunActivity;
 import com.belvivio.me.activity.ZixunDetailActivity;
 import com.belvivio.me.views.PullToRefreshAutoLoadListView;
-import com.belvivio.stubserver.Device;
 import com.belvivio.stubserver.StubServer;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import static com.belvivio.me.community.ForumTest.find;
 import static com.belvivio.me.community.ForumTest.row;
 import static com.belvivio.me.community.ForumTest.rows;
 import static com.belvivio.me.community.ForumTest.scrollDown;
@@ -41,8 +39,7 @@ public class NewsTest extends AppTest {
 
 	/** Tab 3 资讯 -> ZixunActivity. */
 	private PullToRefreshAutoLoadListView news() {
-		click(R.id.rb_three);
-		device.run(1000);
+		tab(R.id.rb_three);
 		click(R.id.rl_zixun);
 		device.run(1500);
 		assertTrue(device.top() instanceof ZixunActivity);
@@ -125,7 +122,7 @@ public class NewsTest extends AppTest {
 		device.run(300);
 
 		click(R.id.base_title_right_iv);
-		device.click(find(Device.dialog().getWindow().getDecorView(), "朋友圈"));
+		tapInDialog("朋友圈");
 		device.run(1500);
 		assertEquals("WechatMoments", OnekeyShare.lastShown.platform);
 		assertEquals("新版检测标准正式实施", OnekeyShare.lastShown.title);

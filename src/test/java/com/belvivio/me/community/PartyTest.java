@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvivio.me.AppTest;
 import com.belvivio.me.R;
@@ -21,9 +20,7 @@ import com.belvivio.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -40,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PartyTest extends AppTest {
 
 	private PartyListActivity toEvents() {
-		click(R.id.rb_three);
+		tab(R.id.rb_three);
 		click(R.id.rl_huodong);
 		device.run(1000);
 		return (PartyListActivity) device.top();
@@ -50,18 +47,8 @@ public class PartyTest extends AppTest {
 	private PartySignUpActivity toSignUp(String title, String id) throws Exception {
 		toEvents();
 		tapRow(device, R.id.item_party_title_tv, title);
-		tapSignUpLink(id);
+		pageLink(20, id);
 		return (PartySignUpActivity) device.top();
-	}
-
-	/** The event page's 我要报名 link, which calls the page's JS bridge. */
-	private void tapSignUpLink(String id) throws Exception {
-		WebView web = (WebView) device.top().findViewById(R.id.wv_webview);
-		Object api = shadowOf(web).getJavascriptInterface("MyBrowserAPI");
-		Method handleClick = api.getClass().getMethod("handleClick", String.class);
-		handleClick.setAccessible(true);
-		handleClick.invoke(api, "{\"jumptype\":20,\"article_id\":" + id + "}");
-		device.run(500);
 	}
 
 	/** Closes the seed's event for sign-up, as its organiser would. */
@@ -73,10 +60,6 @@ public class PartyTest extends AppTest {
 				}
 			}
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -97,7 +80,7 @@ public class PartyTest extends AppTest {
 		WebView web = (WebView) device.top().findViewById(R.id.wv_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://m.webapp.example/app/activity/activity_detail.aspx?id=101&"));
 		// nobody logged in: signing up asks for a login first
-		tapSignUpLink("101");
+		pageLink(20, "101");
 		assertTrue(device.top() instanceof LoginActivity);
 	}
 
@@ -187,7 +170,7 @@ public class PartyTest extends AppTest {
 		toMain();
 		login("13800000021", "secret1");
 		PartySignUpActivity form = toSignUp("青岛检测技术交流会", "112");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		grant(Manifest.permission.CALL_PHONE);
 		form.findViewById(R.id.signup_ask_tv).performClick();
 		Intent call = null;
 		// the dialer is outside the app: its intent is read here, not followed by the device

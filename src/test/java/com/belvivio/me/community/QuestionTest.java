@@ -117,7 +117,7 @@ public class QuestionTest extends AppTest {
 	}
 
 	private QuestionListActivity toQuestionList() {
-		click(R.id.rb_two);
+		tab(R.id.rb_two);
 		click(R.id.tv_more_question);
 		device.run(1000);
 		return (QuestionListActivity) device.top();
@@ -232,7 +232,7 @@ public class QuestionTest extends AppTest {
 		toQuestion("检测周期一般多长？");
 		tapRow(device, R.id.tv_content, "加急三天。");
 		assertEquals("删除这条内容？", ((TextView) Device.dialog().findViewById(R.id.tv_title)).getText().toString());
-		device.click(find(Device.dialog().getWindow().getDecorView(), View.NO_ID, "确定删除"));
+		tapInDialog("确定删除");
 		device.run(1500);
 		assertEquals("删除成功", toast());
 		assertEquals(List.of("一般五个工作日。", "加急呢？"), texts(qita(), R.id.tv_content));
@@ -285,7 +285,7 @@ public class QuestionTest extends AppTest {
 		}
 		toMain();
 		login("13800000012", "secret2");
-		click(R.id.rb_five);
+		tab(R.id.rb_five);
 		click(R.id.rl_mine_question);
 		device.run(1500);
 		Activity mine = device.top();

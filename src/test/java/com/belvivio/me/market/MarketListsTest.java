@@ -21,7 +21,6 @@ import com.belvivio.me.activity.ProfessorActivity;
 import com.belvivio.me.activity.ProjectActivity;
 import com.belvivio.me.activity.PublishProjectActivity;
 import com.belvivio.me.activity.TestXuqiuActivity;
-import com.belvivio.me.views.MultiLabelView;
 import com.belvivio.me.views.PullToRefreshAutoLoadListView;
 import com.belvivio.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -85,16 +84,13 @@ public class MarketListsTest extends AppTest {
 		click(headerId);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
-		LinearLayout content = pop.getContentView().findViewById(R.id.ll_content);
-		for (int i = 0; i < content.getChildCount(); i++) {
-			if (((TextView) content.getChildAt(i)).getText().toString().equals(text)) {
-				device.click(content.getChildAt(i));
-				device.run(3000);
-				assertFalse(pop.isShowing());
-				return;
-			}
+		View entry = byText(pop.getContentView().findViewById(R.id.ll_content), text);
+		if (entry == null) {
+			throw new AssertionError("no entry " + text);
 		}
-		throw new AssertionError("no entry " + text);
+		device.click(entry);
+		device.run(3000);
+		assertFalse(pop.isShowing());
 	}
 
 	private void search(String keyword) {
@@ -272,12 +268,7 @@ public class MarketListsTest extends AppTest {
 		item("0", "气相色谱", "化学分析", "");
 		toMain();
 		device.run(3000);
-		MultiLabelView labels = device.top().findViewById(R.id.labelView);
-		for (int i = 0; i < labels.getChildCount(); i++) {
-			if ("拉伸试验".equals(((TextView) labels.getChildAt(i)).getText().toString())) {
-				device.click(labels.getChildAt(i));
-			}
-		}
+		device.click(byText(device.top().findViewById(R.id.labelView), "拉伸试验"));
 		device.run(3000);
 		assertTrue(device.top() instanceof TestXuqiuActivity);
 		assertEquals("拉伸试验", ((EditText) device.top().findViewById(R.id.et_search)).getText().toString());

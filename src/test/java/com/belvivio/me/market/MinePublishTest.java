@@ -67,8 +67,7 @@ public class MinePublishTest extends AppTest {
 	private void openMine(int rowId, String title) {
 		toMain();
 		login("13800000021", "pw2121");
-		click(R.id.rb_five);
-		device.run(500);
+		tab(R.id.rb_five);
 		click(rowId);
 		device.run(3000);
 		assertEquals(CommonMinePublishActivity.class, device.top().getClass());
@@ -120,8 +119,7 @@ public class MinePublishTest extends AppTest {
 		toMain();
 		login("13800000021", "pw2121");
 		for (Object[] k : kinds) {
-			click(R.id.rb_five);
-			device.run(500);
+			tab(R.id.rb_five);
 			click((Integer) k[0]);
 			device.run(3000);
 			assertEquals(k[1], device.top().getIntent().getStringExtra("key_title"));

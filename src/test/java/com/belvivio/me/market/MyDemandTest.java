@@ -1,7 +1,6 @@
 package com.belvivio.me.market;
 
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -60,8 +59,7 @@ public class MyDemandTest extends AppTest {
 	private void open(String mobile) {
 		toMain();
 		login(mobile, "pw" + mobile.substring(7));
-		click(R.id.rb_five);
-		device.run(500);
+		tab(R.id.rb_five);
 		click(R.id.rl_demand_order);
 		device.run(3000);
 		assertEquals(MyDemandFragmentActivity.class, device.top().getClass());
@@ -170,14 +168,7 @@ public class MyDemandTest extends AppTest {
 		item(me, "1", "坏记录", "").addProperty("id", "x");
 		ListView lv = list(MyDemandListFragment.class);
 		PullToRefreshAutoLoadListView pull = (PullToRefreshAutoLoadListView) lv.getParent().getParent();
-		int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 40},
-				{MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
-		for (int[] m : moves) {
-			MotionEvent e = MotionEvent.obtain(0, 0, m[0], 0, m[1], 0);
-			pull.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		device.run(3000);
+		pullToRefresh(pull);
 		assertEquals("服务器异常。", toast());
 		assertFalse(pull.isRefreshing());
 		assertEquals("钢板拉伸", text(row(MyDemandListFragment.class, 0), R.id.item_demand_title_tv));

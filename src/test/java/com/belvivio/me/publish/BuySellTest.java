@@ -52,7 +52,7 @@ public class BuySellTest extends FormTest {
 		device.click(main.findViewById(R.id.tv_join));
 		form = device.top();
 		type(form, R.id.et_title, "求购拉力机");
-		device.click(text("二手"));
+		device.click(byText("二手"));
 		clickId(R.id.tv_submit);
 		assertEquals("10", stored("求购拉力机").get("category_id").getAsString());
 		assertEquals("二手", stored("求购拉力机").get("new_degree").getAsString());
@@ -66,7 +66,7 @@ public class BuySellTest extends FormTest {
 		device.run(500);
 		form = device.top();
 		assertTrue(form instanceof CommonFabuActivity);
-		assertEquals("出售二手硬度计", shown(form, R.id.et_title));
+		assertEquals("出售二手硬度计", text(form, R.id.et_title));
 		type(form, R.id.et_title, "出售硬度计");
 		clickId(R.id.tv_submit);
 		assertEquals("修改成功", toast());

@@ -39,7 +39,7 @@ public class ExpertTest extends FormTest {
 		clickId(R.id.rl_jigou);
 		device.run(1000);
 		pick("我的实验室");
-		assertEquals("我的实验室", shown(form, R.id.tv_jigou));
+		assertEquals("我的实验室", text(form, R.id.tv_jigou));
 		type(form, R.id.et_content1, "材料力学");
 		type(form, R.id.et_content2, "从事材料测试二十年");
 		clickId(R.id.tv_submit);
@@ -58,7 +58,7 @@ public class ExpertTest extends FormTest {
 		device.run(500);
 		form = device.top();
 		assertTrue(form instanceof CommonFabuActivity);
-		assertEquals("浙江大学", shown(form, R.id.et_price));
+		assertEquals("浙江大学", text(form, R.id.et_price));
 		type(form, R.id.et_time, "研究员");
 		clickId(R.id.tv_submit);
 		assertEquals("提交成功", toast());

@@ -30,7 +30,7 @@ public class InstitutionTest extends FormTest {
 	public void publishFromTabFiveThenEdit() {
 		start();
 		Activity form = openMine();
-		assertEquals("", shown(form, R.id.et_title));
+		assertEquals("", text(form, R.id.et_title));
 		clickId(R.id.tv_submit);
 		assertEquals("请填写机构名称", toast());
 
@@ -39,18 +39,18 @@ public class InstitutionTest extends FormTest {
 		clickId(R.id.rl_category);
 		device.run(1000);
 		pick("材料力学", "无损检测");
-		assertEquals("材料力学,无损检测", shown(form, R.id.tv_cateGory));
+		assertEquals("材料力学,无损检测", text(form, R.id.tv_cateGory));
 		clickId(R.id.rl_provice);
 		pick("浙江");
-		assertEquals("浙江", shown(form, R.id.tv_provice));
+		assertEquals("浙江", text(form, R.id.tv_provice));
 		type(form, R.id.et_content1, "专业第三方检测");
 		clickId(R.id.tv_submit);
 		assertEquals("发布成功", toast());
 		assertTrue(device.top() instanceof MainActivity);
 
 		form = openMine();
-		assertEquals("华东检测中心", shown(form, R.id.et_title));
-		assertEquals("浙江", shown(form, R.id.tv_provice));
+		assertEquals("华东检测中心", text(form, R.id.et_title));
+		assertEquals("浙江", text(form, R.id.tv_provice));
 		type(form, R.id.et_content1, "专业第三方检测，CNAS认可");
 		clickId(R.id.tv_submit);
 		assertEquals("修改成功", toast());

@@ -35,8 +35,8 @@ public class OrderTest extends FormTest {
 		device.run(500);
 		Activity form = device.top();
 		assertTrue(form instanceof CommonFabuActivity);
-		assertEquals("疲劳试验需求", shown(form, R.id.tv_title));
-		assertEquals("￥800", shown(form, R.id.et_yushuan));
+		assertEquals("疲劳试验需求", text(form, R.id.tv_title));
+		assertEquals("￥800", text(form, R.id.et_yushuan));
 		type(form, R.id.et_yushuan, "￥750");
 		clickId(R.id.tv_submit);
 		assertEquals("提交成功", toast());
@@ -62,7 +62,7 @@ public class OrderTest extends FormTest {
 		device.run(500);
 		pageLink(18, project.get("id").getAsString());
 		device.run(500);
-		assertEquals("￥面议", shown(device.top(), R.id.et_yushuan));
+		assertEquals("￥面议", text(device.top(), R.id.et_yushuan));
 		clickId(R.id.tv_submit);
 		assertEquals("提交成功", toast());
 		device.top().finish();
@@ -74,10 +74,10 @@ public class OrderTest extends FormTest {
 		device.click(main.findViewById(R.id.rl_demand_order));
 		device.run(2000);
 		assertTrue(device.top() instanceof MyDemandFragmentActivity);
-		assertNotNull(text("疲劳试验需求"));
+		assertNotNull(byText("疲劳试验需求"));
 		((ViewPager) device.top().findViewById(R.id.demand_fragment_vp)).setCurrentItem(1, false);
 		device.run(1500);
-		assertNotNull(text("高低温试验"));
+		assertNotNull(byText("高低温试验"));
 		assertEquals(2, StubServer.store().orders.size());
 		assertEquals("￥750", StubServer.store().orders.get(0).get("pre_price").getAsString());
 	}

@@ -53,14 +53,14 @@ public class PublishDemandTest extends FormTest {
 		device.click(main.findViewById(R.id.ll_woyaoceshi));
 		Activity form = device.top();
 		assertTrue(form instanceof CesiandShebeiFabuActivity);
-		assertNotNull(text("发布测试需求"));
+		assertNotNull(byText("发布测试需求"));
 		clickId(R.id.rl_category);
 		device.run(1000);
 		pick("环境检测");
-		assertEquals("环境检测", shown(form, R.id.tv_cateGory));
+		assertEquals("环境检测", text(form, R.id.tv_cateGory));
 		type(form, R.id.et_title, "水质检测样品");
 		date(2027, 3, 15);
-		assertEquals("2027年3月15日", shown(form, R.id.tv_time));
+		assertEquals("2027年3月15日", text(form, R.id.tv_time));
 		type(form, R.id.et_address, "杭州");
 		type(form, R.id.et_price, "800");
 		clickId(R.id.tv_submit);
@@ -82,7 +82,7 @@ public class PublishDemandTest extends FormTest {
 		device.run(500);
 		form = device.top();
 		assertTrue(form instanceof CesiandShebeiFabuActivity);
-		assertEquals("水质检测样品", shown(form, R.id.et_title));
+		assertEquals("水质检测样品", text(form, R.id.et_title));
 		type(form, R.id.et_title, "水质检测样品（复检）");
 		date(2027, 4, 1);
 		type(form, R.id.et_address, "杭州");
@@ -124,7 +124,7 @@ public class PublishDemandTest extends FormTest {
 		assertTrue(device.top() instanceof ProjectActivity);
 		clickId(R.id.tv_join);
 		assertTrue(device.top() instanceof CesiandShebeiFabuActivity);
-		assertNotNull(text("发布测试需求"));
+		assertNotNull(byText("发布测试需求"));
 		device.top().finish();
 		device.run(200);
 		device.top().finish();
@@ -136,12 +136,12 @@ public class PublishDemandTest extends FormTest {
 		device.click(row("旧需求").findViewById(R.id.tv_edit));
 		device.run(500);
 		assertTrue(device.top() instanceof CesiandShebeiFabuActivity);
-		assertEquals("旧需求", shown(device.top(), R.id.et_title));
+		assertEquals("旧需求", text(device.top(), R.id.et_title));
 		device.top().finish();
 		device.run(200);
 		clickText("发布");
 		assertTrue(device.top() instanceof CesiandShebeiFabuActivity);
-		assertNotNull(text("发布测试需求"));
+		assertNotNull(byText("发布测试需求"));
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class PublishDemandTest extends FormTest {
 		device.run(500);
 		Activity form = device.top();
 		assertTrue(form instanceof CesiandShebeiFabuActivity);
-		assertNotNull(text("发布测试设备"));
+		assertNotNull(byText("发布测试设备"));
 		clickId(R.id.tv_submit);
 		assertEquals("请填写检测设备", toast());
 		type(form, R.id.et_title, "液相色谱仪");
@@ -171,7 +171,7 @@ public class PublishDemandTest extends FormTest {
 		clickId(R.id.rl_jigou);
 		device.run(1000);
 		pick("我的实验室");
-		assertEquals("我的实验室", shown(form, R.id.tv_jigou));
+		assertEquals("我的实验室", text(form, R.id.tv_jigou));
 		type(form, R.id.et_address, "苏州");
 		type(form, R.id.et_danwei, "元/样");
 		clickId(R.id.tv_submit);

@@ -2,32 +2,20 @@ package com.belvivio.me.publish;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.LinearLayout;
 
 import com.belvivio.me.R;
 import com.belvivio.me.activity.CommonMinePublishActivity;
 import com.belvivio.me.activity.MainActivity;
 import com.belvivio.me.activity.PublishProjectActivity;
-import com.belvivio.stubserver.Device;
 import com.belvivio.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** P1: publish a test device from home 提供设备, with certificates, categories and a photo; then edit it from 我的设备. */
 public class PublishDeviceTest extends FormTest {
@@ -55,22 +43,12 @@ public class PublishDeviceTest extends FormTest {
 		clickId(R.id.publish_test_categorty_ll);
 		device.run(1000);
 		pick("材料力学", "化学分析");
-		assertEquals("材料力学,化学分析", shown(form, R.id.publish_test_category_tv));
+		assertEquals("材料力学,化学分析", text(form, R.id.publish_test_category_tv));
 
 		// The photo: album, then crop, answered as the system would.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		grant(Manifest.permission.READ_EXTERNAL_STORAGE);
 		device.click(form.findViewById(R.id.publish_device_iv));
-		device.click(text(Device.dialog().getWindow().getDecorView(), "从相册获取图片"));
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(form).receiveResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-				Activity.RESULT_OK, new Intent().setData(picked));
-		device.run(200);
-		File out = new File(Environment.getExternalStorageDirectory(), "small.jpg");
-		out.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		shadowOf(form).receiveResult(new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*"),
-				Activity.RESULT_OK, null);
-		device.run(1500);
+		pickFromAlbum(form);
 
 		type(form, R.id.publish_test_device_et, "万能试验机");
 		type(form, R.id.publish_test_address_et, "上海");
@@ -91,7 +69,7 @@ public class PublishDeviceTest extends FormTest {
 		device.click(row("万能试验机").findViewById(R.id.tv_edit));
 		device.run(500);
 		form = device.top();
-		assertEquals("3天", shown(form, R.id.publish_test_period_et));
+		assertEquals("3天", text(form, R.id.publish_test_period_et));
 		assertEquals(2, ((LinearLayout) form.findViewById(R.id.publish_certificate_ll)).getChildCount());
 		type(form, R.id.publish_test_device_et, "万能试验机 II");
 		clickId(R.id.publish_commit_tv);

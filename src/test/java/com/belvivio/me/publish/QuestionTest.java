@@ -26,7 +26,7 @@ public class QuestionTest extends FormTest {
 		device.click(main.findViewById(R.id.rl_left));
 		Activity form = device.top();
 		assertTrue(form instanceof CommonFabuActivity);
-		assertNotNull(text("我要提问"));
+		assertNotNull(byText("我要提问"));
 
 		clickId(R.id.base_title_right_iv);
 		Intent dial = null;

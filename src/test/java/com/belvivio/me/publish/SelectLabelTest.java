@@ -27,7 +27,7 @@ public class SelectLabelTest extends FormTest {
 		clickId(R.id.publish_test_categorty_ll);
 		device.run(1000);
 		pick("电磁兼容");
-		assertEquals("食品检测,电磁兼容", shown(form, R.id.publish_test_category_tv));
+		assertEquals("食品检测,电磁兼容", text(form, R.id.publish_test_category_tv));
 		form.finish();
 		device.run(200);
 
@@ -39,6 +39,6 @@ public class SelectLabelTest extends FormTest {
 		pick("浙江");
 		clickId(R.id.rl_provice);
 		pick("上海");
-		assertEquals("上海", shown(form, R.id.tv_provice));
+		assertEquals("上海", text(form, R.id.tv_provice));
 	}
 }

@@ -28,8 +28,7 @@ public class UpdateTest extends AppTest {
 	@Test
 	public void newerVersionAtStartDownloadsAndRefusesAForeignPackage() {
 		StubServer.store().seed.getAsJsonObject("app").addProperty("version", "1.1");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE);
+		grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
 		MainActivity main = toMain();
 		device.run(1000);
@@ -66,8 +65,7 @@ public class UpdateTest extends AppTest {
 		MainActivity main = toMain();
 		device.run(1000);
 		assertNull(Device.dialog());
-		device.click(main.findViewById(R.id.rb_five));
-		device.run(1000);
+		tab(R.id.rb_five);
 		View tab = main.getSupportFragmentManager().getFragments().get(1).getView();
 		device.click(tab.findViewById(R.id.rl_update));
 		device.run(1000);
