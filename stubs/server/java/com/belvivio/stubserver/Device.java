@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Android system around the app under Robolectric (not a library replacement):
+ * used by the start (Start) and the tests.
+ */
 package com.belvivio.stubserver;
 
 import android.app.Activity;

@@ -1,3 +1,6 @@
+/*
+ * The start (README): a launcher that runs the app from SplashActivity against the server replacement.
+ */
 package com.belvivio.stubserver;
 
 import android.app.Activity;
