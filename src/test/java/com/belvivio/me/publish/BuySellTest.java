@@ -18,15 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** P6: 购售信息 from tab 4 (sell, then buy), then a post edited from tab 5 发布的求购. */
 public class BuySellTest extends FormTest {
 
-	private static JsonObject stored(String title) {
-		for (JsonObject o : StubServer.store().buySell) {
-			if (title.equals(o.get("title").getAsString())) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void sellAndBuyThenEdit() {
 		start();
@@ -45,7 +36,7 @@ public class BuySellTest extends FormTest {
 		clickId(R.id.tv_submit);
 		assertEquals("发布成功", toast());
 		assertTrue(device.top() instanceof MainActivity);
-		JsonObject sold = stored("出售二手硬度计");
+		JsonObject sold = stored(StubServer.store().buySell, "出售二手硬度计");
 		assertEquals("9", sold.get("category_id").getAsString());
 		assertEquals("全新", sold.get("new_degree").getAsString());
 
@@ -54,8 +45,8 @@ public class BuySellTest extends FormTest {
 		type(form, R.id.et_title, "求购拉力机");
 		device.click(byText("二手"));
 		clickId(R.id.tv_submit);
-		assertEquals("10", stored("求购拉力机").get("category_id").getAsString());
-		assertEquals("二手", stored("求购拉力机").get("new_degree").getAsString());
+		assertEquals("10", stored(StubServer.store().buySell, "求购拉力机").get("category_id").getAsString());
+		assertEquals("二手", stored(StubServer.store().buySell, "求购拉力机").get("new_degree").getAsString());
 
 		tab(R.id.rb_five);
 		device.click(main.findViewById(R.id.rl_mine_qiugou));
@@ -71,7 +62,7 @@ public class BuySellTest extends FormTest {
 		clickId(R.id.tv_submit);
 		assertEquals("修改成功", toast());
 		assertEquals(2, StubServer.store().buySell.size());
-		assertEquals("9", stored("出售硬度计").get("category_id").getAsString());
+		assertEquals("9", stored(StubServer.store().buySell, "出售硬度计").get("category_id").getAsString());
 
 		device.top().finish();
 		device.run(200);

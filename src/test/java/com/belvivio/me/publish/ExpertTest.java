@@ -21,12 +21,7 @@ public class ExpertTest extends FormTest {
 	@Test
 	public void applyThenEditFromMyExperts() {
 		start();
-		JsonObject lab = new JsonObject();
-		lab.addProperty("id", StubServer.store().newId());
-		lab.addProperty("user_id", StubServer.store().userByMobile(MOBILE).get("id").getAsString());
-		lab.addProperty("name", "我的实验室");
-		lab.addProperty("img_url", "");
-		StubServer.store().institutions.add(lab);
+		JsonObject lab = myLab();
 
 		device.click(main.findViewById(R.id.ll_zhuanjiaruzhu));
 		Activity form = device.top();

@@ -5,6 +5,10 @@ import android.view.View;
 import com.belvivio.me.AppTest;
 import com.belvivio.me.R;
 import com.belvivio.me.activity.MainActivity;
+import com.belvivio.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 /** Steps the publishing tests share: the main screen with a logged-in user, views found by their text. */
 abstract class FormTest extends AppTest {
@@ -64,5 +68,26 @@ abstract class FormTest extends AppTest {
 			device.click(row(t));
 		}
 		clickId(R.id.tv_confirm);
+	}
+
+	/** The record of the list with this title, as the server stored it (null when none). */
+	protected static JsonObject stored(List<JsonObject> list, String title) {
+		for (JsonObject o : list) {
+			if (title.equals(o.get("title").getAsString())) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** An institution of the logged-in user, as if published earlier. */
+	protected static JsonObject myLab() {
+		JsonObject lab = new JsonObject();
+		lab.addProperty("id", StubServer.store().newId());
+		lab.addProperty("user_id", StubServer.store().userByMobile(MOBILE).get("id").getAsString());
+		lab.addProperty("name", "我的实验室");
+		lab.addProperty("img_url", "");
+		StubServer.store().institutions.add(lab);
+		return lab;
 	}
 }

@@ -30,15 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** P2: the test demand (发布需求) and the device booking (预约测试) of CesiandShebeiFabuActivity, and the callers of the demand form. */
 public class PublishDemandTest extends FormTest {
 
-	private static JsonObject stored(String title) {
-		for (JsonObject o : StubServer.store().items) {
-			if (title.equals(o.get("title").getAsString())) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	private void date(int year, int month, int day) {
 		clickId(R.id.rl_time);
 		DatePickerDialog d = (DatePickerDialog) Device.dialog();
@@ -65,7 +56,7 @@ public class PublishDemandTest extends FormTest {
 		type(form, R.id.et_price, "800");
 		clickId(R.id.tv_submit);
 		assertTrue(device.top() instanceof MainActivity);
-		JsonObject item = stored("水质检测样品");
+		JsonObject item = stored(StubServer.store().items, "水质检测样品");
 		assertEquals("1", item.get("type").getAsString());
 		assertEquals("2027年3月15日", item.get("ce_time").getAsString());
 		assertEquals(",环境检测,", item.get("category").getAsString());
@@ -88,7 +79,7 @@ public class PublishDemandTest extends FormTest {
 		type(form, R.id.et_address, "杭州");
 		clickId(R.id.tv_submit);
 		assertTrue(device.top() instanceof CommonWebViewActivity);
-		assertEquals(item.get("id"), stored("水质检测样品（复检）").get("id"));
+		assertEquals(item.get("id"), stored(StubServer.store().items, "水质检测样品（复检）").get("id"));
 	}
 
 	@Test
@@ -105,7 +96,7 @@ public class PublishDemandTest extends FormTest {
 		clickId(R.id.tv_submit);
 		assertEquals("请填写地址", toast());
 		assertTrue(device.top() == form);
-		assertNull(stored("水质检测样品"));
+		assertNull(stored(StubServer.store().items, "水质检测样品"));
 	}
 
 	@Test
@@ -147,12 +138,7 @@ public class PublishDemandTest extends FormTest {
 	@Test
 	public void bookATestWithMyInstitution() {
 		start();
-		JsonObject lab = new JsonObject();
-		lab.addProperty("id", StubServer.store().newId());
-		lab.addProperty("user_id", StubServer.store().userByMobile(MOBILE).get("id").getAsString());
-		lab.addProperty("name", "我的实验室");
-		lab.addProperty("img_url", "");
-		StubServer.store().institutions.add(lab);
+		JsonObject lab = myLab();
 
 		Intent push = new Intent(main, MainActivity.class).putExtra("extra", "{\"type\":6,\"article_id\":0,\"link_url\":\"\"}");
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, push);
@@ -176,7 +162,7 @@ public class PublishDemandTest extends FormTest {
 		type(form, R.id.et_danwei, "元/样");
 		clickId(R.id.tv_submit);
 		assertTrue(device.top() instanceof MainActivity);
-		JsonObject item = stored("液相色谱仪");
+		JsonObject item = stored(StubServer.store().items, "液相色谱仪");
 		assertEquals("0", item.get("type").getAsString());
 		assertEquals(lab.get("id").getAsString(), item.get("jigou_id").getAsString());
 		assertEquals("元/样", item.get("company").getAsString());
