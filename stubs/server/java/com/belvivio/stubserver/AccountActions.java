@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import static com.belvivio.stubserver.StubServer.fail;
 import static com.belvivio.stubserver.StubServer.list;
@@ -47,14 +48,19 @@ class AccountActions {
 		return Store.get();
 	}
 
-	/** user_login_name (mobile or user name), user_login_pwd. A failed login ends the UUID's session. */
+	/**
+	 * user_login_name (mobile or user name), user_login_pwd. Starts a session and answers with its
+	 * cookie; a failed login ends the session the request carries.
+	 */
 	static JsonObject login(StubServer.Req r) {
 		JsonObject u = s().userByMobile(r.s("user_login_name"));
 		if (u == null || r.s("user_login_name").isEmpty() || !str(u, "password").equals(r.s("user_login_pwd"))) {
-			s().sessions.remove(r.uuid);
+			s().sessions.remove(r.sid);
 			return fail("用户名或密码错误");
 		}
-		s().sessions.put(r.uuid, str(u, "id"));
+		String sid = UUID.randomUUID().toString();
+		s().sessions.put(sid, str(u, "id"));
+		r.setCookie = "sid=" + sid;
 		JsonObject o = ok("登录成功");
 		o.addProperty("user_id", str(u, "id"));
 		o.addProperty("easemob_pass", "em" + str(u, "id"));

@@ -208,7 +208,8 @@ class MarketActions {
 			if (!r.s("user_id").isEmpty() && !str(e, "user_id").equals(r.s("user_id"))) {
 				continue;
 			}
-			if (!contains(str(e, "lingyu"), r.s("lingyu")) || !contains(str(e, "zhiwei"), r.s("zhiwei"))) {
+			// An expert may hold several fields, but one position: that is compared whole.
+			if (!contains(str(e, "lingyu"), r.s("lingyu")) || !(r.s("zhiwei").isEmpty() || r.s("zhiwei").equals(str(e, "zhiwei")))) {
 				continue;
 			}
 			String k = r.s("keyword");

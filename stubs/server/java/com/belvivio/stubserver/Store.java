@@ -59,7 +59,7 @@ public class Store {
 	/** Zixun / ZixunJigou / YueZhuanjia. */
 	public final List<JsonObject> consults = new ArrayList<>();
 
-	/** UUID header -> user id (set by user_login). */
+	/** Session cookie (sid) -> user id (set by user_login; the app's logout drops its cookies). */
 	public final Map<String, String> sessions = new HashMap<>();
 	/** UUID header -> text of the last captcha drawn. */
 	public final Map<String, String> captchas = new HashMap<>();

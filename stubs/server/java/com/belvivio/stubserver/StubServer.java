@@ -124,8 +124,12 @@ public class StubServer {
 		public final String uuid;
 		public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		public final Map<String, Blob> files = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-		/** The logged-in user of this UUID, or null. */
+		/** The session cookie (`sid`) the request carries, or "". */
+		public String sid = "";
+		/** The logged-in user of that session, or null. */
 		public JsonObject user;
+		/** A session cookie to answer with (`sid=...`), or null. */
+		public String setCookie;
 
 		Req(String method, String path, String uuid) {
 			this.method = method;
@@ -216,6 +220,12 @@ public class StubServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Req r = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("UUID"));
+			String cookies = ex.getRequestHeaders().getFirst("Cookie");
+			for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*")) {
+				if (cookie.startsWith("sid=")) {
+					r.sid = cookie.substring(4);
+				}
+			}
 			readParams(r, ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
@@ -227,7 +237,7 @@ public class StubServer {
 			String lower = path.toLowerCase();
 			Store store = Store.get();
 			synchronized (store) {
-				String uid = store.sessions.get(r.uuid);
+				String uid = store.sessions.get(r.sid);
 				r.user = uid == null ? null : store.user(uid);
 				if (lower.endsWith("/submit_ajax.ashx") || lower.endsWith("/upload_ajax.ashx")) {
 					String name = r.s("action");
@@ -237,6 +247,11 @@ public class StubServer {
 						return;
 					}
 					JsonObject result = action.run(r);
+					if (r.setCookie != null) {
+						// The app's host names all stand for this server: the cookie is for their shared parent domain.
+						String host = ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+						ex.getResponseHeaders().add("Set-Cookie", r.setCookie + "; Path=/; Domain=" + host.substring(host.lastIndexOf('.')));
+					}
 					send(ex, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
 				} else if (lower.endsWith("/verify_code.ashx")) {
 					String text = randomText(4);

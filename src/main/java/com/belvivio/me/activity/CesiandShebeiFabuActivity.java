@@ -345,6 +345,7 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
                 // Status 1 closes the screen; any other status shows the server message and keeps
                 // the form for retry. Network failure is silently ignored.
                 if (baseResult.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     showToast(baseResult.getMsg());
@@ -439,6 +440,7 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
             public void onSucceed(int what, Response<BaseResult> response) {
                 BaseResult baseResult = response.get();
                 if (baseResult.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     showToast(baseResult.getMsg());

@@ -401,6 +401,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -438,6 +439,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -463,6 +465,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -506,6 +509,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -560,6 +564,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -593,6 +598,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -618,6 +624,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -643,6 +650,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -668,6 +676,7 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 BaseResult result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() == 1) {
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

@@ -66,19 +66,19 @@ public class CommonMinePublishActivity extends BaseActivity {
                 if ("我的设备".equals(title)) {
                     if (AppApplication.getInstance().checkLogin(CommonMinePublishActivity.this)) {
                         Intent intent = new Intent(CommonMinePublishActivity.this, PublishProjectActivity.class);
-                        startActivity(intent);
+                        startActivityForResult(intent, 0);
                     }
                 } else if ("我的需求".equals(title)) {
                     if (AppApplication.getInstance().checkLogin(CommonMinePublishActivity.this)) {
                         Intent intent = new Intent(CommonMinePublishActivity.this, CesiandShebeiFabuActivity.class);
                         intent.putExtra("key_title", "发布需求");
-                        startActivity(intent);
+                        startActivityForResult(intent, 0);
                     }
                 } else if ("申请的专家".equals(title)) {
                     if (AppApplication.getInstance().checkLogin(CommonMinePublishActivity.this)) {
                         Intent intent = new Intent(CommonMinePublishActivity.this, CommonFabuActivity.class);
                         intent.putExtra("key_type", "申请专家");
-                        startActivity(intent);
+                        startActivityForResult(intent, 0);
                     }
                 } else if ("发布的求购".equals(title)) {
                     // This retitles the screen at the moment the action is tapped, even when the
@@ -87,7 +87,7 @@ public class CommonMinePublishActivity extends BaseActivity {
                     if (AppApplication.getInstance().checkLogin(CommonMinePublishActivity.this)) {
                         Intent intent = new Intent(CommonMinePublishActivity.this, CommonFabuActivity.class);
                         intent.putExtra("key_type", "购售信息");
-                        startActivity(intent);
+                        startActivityForResult(intent, 0);
                     }
                 }
             }

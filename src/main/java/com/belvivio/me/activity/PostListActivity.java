@@ -64,7 +64,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 				@Override public void onClick(View v) {
 					if(AppApplication.getInstance().checkLogin(PostListActivity.this)) {
 						Intent i = new Intent(PostListActivity.this,PublishPostActivity.class);
-						startActivity(i);
+						startActivityForResult(i, 0X42);
 					}
 				}
 			});
@@ -171,8 +171,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0X42 is the request code checked for a successful result that reloads page 1; no
-		// startActivityForResult call in this class uses it.
+		// 0X42 is the request code of the post form: a successful result reloads page 1.
 		if(resultCode == RESULT_OK && requestCode == 0X42) {
 			currentPageIndex = 1;
 			params.put("pageindex", currentPageIndex+"");
@@ -219,7 +218,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 			case R.id.post_publish_tv:
 				if(AppApplication.getInstance().checkLogin(PostListActivity.this)) {
 					Intent i = new Intent(PostListActivity.this,PublishPostActivity.class);
-					startActivity(i);
+					startActivityForResult(i, 0X42);
 				}
 				break;
 		}

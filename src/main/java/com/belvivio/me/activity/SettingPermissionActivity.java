@@ -51,13 +51,16 @@ public class SettingPermissionActivity extends BaseActivity {
             tipLocationTv.setText("去设置");
         }
 
-        // The camera permission drives both the camera and the album tips. The album row has no
-        // check of its own here.
+        // The camera tip follows CAMERA; the album tip follows READ_EXTERNAL_STORAGE, which the
+        // album pick asks for.
         if (AndPermission.hasPermission(mContext, "android.permission.CAMERA")) {
             tipCameraTv.setText("已开启");
-            tipAlbmTv.setText("已开启");
         } else {
             tipCameraTv.setText("去设置");
+        }
+        if (AndPermission.hasPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE")) {
+            tipAlbmTv.setText("已开启");
+        } else {
             tipAlbmTv.setText("去设置");
         }
 

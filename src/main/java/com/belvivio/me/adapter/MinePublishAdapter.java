@@ -133,8 +133,6 @@ public class MinePublishAdapter extends BaseAdapter<CommonBean> {
             if (!AppApplication.getInstance().checkLogin(mContext)) {
                 return;
             }
-            // Unlike the device branch, this uses plain startActivity, so no result comes back and
-            // the list is not refreshed automatically.
             Intent intent = new Intent(mContext, CesiandShebeiFabuActivity.class);
             intent.putExtra("key_title", "发布需求");
             TestBean testBean = new TestBean();
@@ -150,7 +148,7 @@ public class MinePublishAdapter extends BaseAdapter<CommonBean> {
             testBean.setAnli(commonBean.getAnli());
             testBean.setPrice(commonBean.getPrice());
             intent.putExtra("key_bean", testBean);
-            mContext.startActivity(intent);
+            ((Activity) mContext).startActivityForResult(intent, 220);
         } else if ("申请的专家".equals(type)) {
             if (!AppApplication.getInstance().checkLogin(mContext)) {
                 return;
@@ -158,7 +156,7 @@ public class MinePublishAdapter extends BaseAdapter<CommonBean> {
             Intent intent = new Intent(mContext, CommonFabuActivity.class);
             intent.putExtra("key_type", "申请专家");
             intent.putExtra("key_bean", commonBean);
-            mContext.startActivity(intent);
+            ((Activity) mContext).startActivityForResult(intent, 220);
         } else if ("我的求购".equals(type)) {
             if (!AppApplication.getInstance().checkLogin(mContext)) {
                 return;
@@ -166,7 +164,7 @@ public class MinePublishAdapter extends BaseAdapter<CommonBean> {
             Intent intent = new Intent(mContext, CommonFabuActivity.class);
             intent.putExtra("key_type", "购售信息");
             intent.putExtra("key_bean", commonBean);
-            mContext.startActivity(intent);
+            ((Activity) mContext).startActivityForResult(intent, 220);
         }
     }
 

@@ -37,8 +37,8 @@ public class SettingsTest extends AccountBase {
 		click(R.id.setCameraRl);
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, outside().intent.getAction());
 		assertEquals(Uri.parse("package:com.belvivio.me"), outside().intent.getData());
-		// the user allows the camera and the location there; the tips follow when the screen shows again
-		grant(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+		// the user allows the storage and the location there; the tips follow when the screen shows again
+		grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
 		int[] rows = {R.id.locationLl, R.id.cameraLl, R.id.albmLl, R.id.micLl};
 		String[] types = {"location", "camera", "album", "micro"};
 		for (int i = 0; i < rows.length; i++) {
@@ -49,7 +49,7 @@ public class SettingsTest extends AccountBase {
 			device.run(200);
 		}
 		assertEquals("已开启", text(R.id.tipLocationTv));
-		assertEquals("已开启", text(R.id.tipCameraTv));
+		assertEquals("去设置", text(R.id.tipCameraTv));
 		assertEquals("已开启", text(R.id.tipAlbmTv));
 		assertEquals("去设置", text(R.id.tipMicTv));
 	}

@@ -238,7 +238,7 @@ public class ForumTest extends AppTest {
 		assertTrue(p.get("img_url").getAsString().startsWith("http://m.portal.example/upload/app/"));
 	}
 
-	/** C6: tab 5 我的帖子 lists only mine; edit (filled from the server) reloads the list; delete removes the post. */
+	/** C6: tab 5 我的帖子 lists only mine; edit (filled from the server) and 发布 reload the list; delete removes the post. */
 	@Test
 	public void myPostsEditAndDelete() {
 		toMain();
@@ -274,5 +274,20 @@ public class ForumTest extends AppTest {
 		assertEquals("删除成功", toast());
 		assertEquals(Arrays.asList("我的第一帖（改）"), shown(list, R.id.tv_title));
 		assertFalse(StubServer.store().posts.contains(second));
+
+		// 发布: the new post shows without a pull
+		click(R.id.base_title_right_tv);
+		form = device.top();
+		assertTrue(form instanceof PublishPostActivity);
+		click(R.id.select_type);
+		device.run(1500);
+		ListView children = form.findViewById(R.id.post_category_child_listview);
+		children.performItemClick(children.getChildAt(1), 1, 1);
+		type(form, R.id.publish_title_et, "我的新帖");
+		type(form, R.id.publish_content_et, "新帖内容");
+		click(R.id.submit_btn);
+		device.run(1500);
+		assertTrue(device.top() == mine);
+		assertEquals(Arrays.asList("我的新帖", "我的第一帖（改）"), shown(list, R.id.tv_title));
 	}
 }

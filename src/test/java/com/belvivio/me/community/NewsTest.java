@@ -129,10 +129,14 @@ public class NewsTest extends AppTest {
 		assertEquals("http://m.shareportal.example/app_news_detail.aspx?id=1", OnekeyShare.lastShown.url);
 	}
 
-	/** C4 rules: no attachments, no clip; an empty comment is refused here, a logged-out one by the server. */
+	/** C4 rules: no attachments, no clip; an empty comment is refused here, one after logout by the server. */
 	@Test
 	public void commentRefusedEmptyOrLoggedOut() {
 		toMain();
+		login("13800000001", "secret1");
+		tab(R.id.rb_five);
+		click(R.id.rl_loginout);
+		tapInDialog("确定");
 		Activity a = article("材料失效分析案例分享");
 		assertEquals(View.GONE, a.findViewById(R.id.iv_file).getVisibility());
 		type(a, R.id.et_comment, "   ");

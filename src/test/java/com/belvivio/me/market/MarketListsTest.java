@@ -178,8 +178,8 @@ public class MarketListsTest extends AppTest {
 	public void expertsFilteredOpenedAndApplied() {
 		List<JsonObject> experts = StubServer.store().experts;
 		put(experts, "name", "张工", "company", "钢研所", "zhiwei", "教授", "lingyu", "金属材料");
-		put(experts, "name", "李工", "company", "塑料院", "zhiwei", "研究员", "lingyu", "高分子材料");
-		put(experts, "name", "王工", "company", "钢研所", "zhiwei", "研究员", "lingyu", "金属材料");
+		put(experts, "name", "李工", "company", "塑料院", "zhiwei", "高级工程师", "lingyu", "高分子材料");
+		put(experts, "name", "王工", "company", "钢研所", "zhiwei", "工程师", "lingyu", "金属材料");
 		toMain();
 		login("13800000013", "pw1313");
 		click(R.id.tv_more_zhuanjia);
@@ -192,6 +192,8 @@ public class MarketListsTest extends AppTest {
 		filter(R.id.rl_zhiwei, "教授");
 		assertEquals(Arrays.asList("张工"), rows(R.id.tv_name));
 		filter(R.id.rl_lingyu, "所有领域");
+		filter(R.id.rl_zhiwei, "工程师");
+		assertEquals(Arrays.asList("王工"), rows(R.id.tv_name));
 		filter(R.id.rl_zhiwei, "所有职位");
 		search("塑料");
 		assertEquals(Arrays.asList("李工"), rows(R.id.tv_name));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.PopupMenu;
 
 import com.belvivio.me.R;
@@ -67,6 +68,8 @@ public class PublishDemandTest extends FormTest {
 		device.click(row("水质检测样品"));
 		device.run(500);
 		assertTrue(device.top() instanceof CommonWebViewActivity);
+		WebView page = device.top().findViewById(R.id.wv_webview);
+		page.loadUrl("about:blank");
 		clickId(R.id.base_title_edit);
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
@@ -80,6 +83,8 @@ public class PublishDemandTest extends FormTest {
 		clickId(R.id.tv_submit);
 		assertTrue(device.top() instanceof CommonWebViewActivity);
 		assertEquals(item.get("id"), stored(StubServer.store().items, "水质检测样品（复检）").get("id"));
+		// the page reloads after the edit
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("id=" + item.get("id").getAsString()));
 	}
 
 	@Test
@@ -128,11 +133,20 @@ public class PublishDemandTest extends FormTest {
 		device.run(500);
 		assertTrue(device.top() instanceof CesiandShebeiFabuActivity);
 		assertEquals("旧需求", text(device.top(), R.id.et_title));
-		device.top().finish();
-		device.run(200);
+		type(device.top(), R.id.et_title, "旧需求（改）");
+		date(2027, 5, 1);
+		type(device.top(), R.id.et_address, "苏州");
+		clickId(R.id.tv_submit);
+		// the list reloads: the edit and then a new demand show without a pull
+		assertNotNull(row("旧需求（改）"));
 		clickText("发布");
 		assertTrue(device.top() instanceof CesiandShebeiFabuActivity);
 		assertNotNull(byText("发布测试需求"));
+		type(device.top(), R.id.et_title, "新需求");
+		date(2027, 6, 1);
+		type(device.top(), R.id.et_address, "苏州");
+		clickId(R.id.tv_submit);
+		assertNotNull(row("新需求"));
 	}
 
 	@Test

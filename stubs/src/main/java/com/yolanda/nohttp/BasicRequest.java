@@ -14,6 +14,7 @@ import com.yolanda.nohttp.error.UnKnownHostError;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -25,7 +26,6 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -125,11 +125,8 @@ public abstract class BasicRequest {
             c.setInstanceFollowRedirects(true);
             c.setUseCaches(false);
             for (String[] h : headers) c.addRequestProperty(h[0], h[1]);
-            Map<String, List<String>> cookies = NoHttp.getCookieManager()
-                    .get(uri, new HashMap<String, List<String>>());
-            for (Map.Entry<String, List<String>> e : cookies.entrySet()) {
-                if (!e.getValue().isEmpty()) c.addRequestProperty(e.getKey(), join(e.getValue()));
-            }
+            String cookies = cookies(uri);
+            if (cookies.length() > 0) c.addRequestProperty("Cookie", cookies);
             if (body != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", contentType);
@@ -211,11 +208,21 @@ public abstract class BasicRequest {
         return out.toByteArray();
     }
 
-    private static String join(List<String> values) {
+    /**
+     * The stored cookies for this URL: a cookie goes to its domain and that domain's subdomains, as
+     * RFC 6265 matches them (the JDK's own lookup also wants a dot inside the domain, which drops a
+     * cookie set for a one-label parent such as ".example"), and to the paths under its path.
+     */
+    private static String cookies(URI uri) {
         StringBuilder sb = new StringBuilder();
-        for (String v : values) {
-            if (sb.length() > 0) sb.append("; ");
-            sb.append(v);
+        String host = uri.getHost().toLowerCase();
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
+        for (HttpCookie k : NoHttp.getCookieManager().getCookieStore().getCookies()) {
+            String domain = k.getDomain() == null ? "" : k.getDomain().toLowerCase().replaceFirst("^\\.", "");
+            if ((host.equals(domain) || host.endsWith("." + domain)) && (k.getPath() == null || path.startsWith(k.getPath()))) {
+                if (sb.length() > 0) sb.append("; ");
+                sb.append(k.getName()).append('=').append(k.getValue());
+            }
         }
         return sb.toString();
     }
