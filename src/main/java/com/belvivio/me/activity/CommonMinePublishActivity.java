@@ -242,6 +242,8 @@ public class CommonMinePublishActivity extends BaseActivity {
                             item.setZhiwei(b.getZhiwei());
                             item.setLingyu(b.getLingyu());
                             item.setImg_url(b.getImg_url());
+                            item.setJianjie(b.getJianjie());
+                            item.setAnli(b.getAnli());
                             list.add(item);
                         }
                         adapter.addData(list);

@@ -128,6 +128,10 @@ public class CommonBean implements Serializable {
 		return jianjie;
 	}
 
+	public void setJianjie(String jianjie) {
+		this.jianjie = jianjie;
+	}
+
 	public ArrayList<Renzheng> getRenzheng_list() {
 		return renzheng_list;
 	}

@@ -8,6 +8,8 @@ public class ZhuanjiaBean {
 	private String lingyu;
 	private String img_url;
 	private String img_banner;
+	private String jianjie;
+	private String anli;
 
 	public String getId() {
 		return id;
@@ -35,5 +37,13 @@ public class ZhuanjiaBean {
 
 	public String getImg_banner() {
 		return img_banner;
+	}
+
+	public String getJianjie() {
+		return jianjie;
+	}
+
+	public String getAnli() {
+		return anli;
 	}
 }

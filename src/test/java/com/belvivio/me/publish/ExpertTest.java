@@ -37,6 +37,7 @@ public class ExpertTest extends FormTest {
 		assertEquals("我的实验室", text(form, R.id.tv_jigou));
 		type(form, R.id.et_content1, "材料力学");
 		type(form, R.id.et_content2, "从事材料测试二十年");
+		type(form, R.id.et_remark, "桥梁检测");
 		clickId(R.id.tv_submit);
 		assertEquals("提交成功", toast());
 		assertTrue(device.top() instanceof MainActivity);
@@ -54,11 +55,14 @@ public class ExpertTest extends FormTest {
 		form = device.top();
 		assertTrue(form instanceof CommonFabuActivity);
 		assertEquals("浙江大学", text(form, R.id.et_price));
+		assertEquals("从事材料测试二十年", text(form, R.id.et_content2));
+		assertEquals("桥梁检测", text(form, R.id.et_remark));
 		type(form, R.id.et_time, "研究员");
 		clickId(R.id.tv_submit);
 		assertEquals("提交成功", toast());
 		assertEquals(1, StubServer.store().experts.size());
 		assertEquals("研究员", StubServer.store().experts.get(0).get("zhiwei").getAsString());
+		assertEquals("从事材料测试二十年", StubServer.store().experts.get(0).get("jianjie").getAsString());
 		device.top().finish();
 		device.run(200);
 		device.click(main.findViewById(R.id.rl_mine_professor));
