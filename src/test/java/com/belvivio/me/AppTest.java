@@ -117,6 +117,15 @@ public abstract class AppTest {
 		return list;
 	}
 
+	/** The connection lost (the JVM's proxy pointed at a closed port), or back (at the server). */
+	protected static void network(boolean up) {
+		if (up) {
+			StubServer.start();
+		} else {
+			System.setProperty("http.proxyPort", "1");
+		}
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
