@@ -331,7 +331,7 @@ public class CommonWebViewActivity extends BaseActivity implements PermissionLis
 
         if (AndPermission.hasPermission(CommonWebViewActivity.this, Manifest.permission.CALL_PHONE)) {
             // 有拨打电话权限
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(phoneUrl)));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(phoneUrl)));
         } else {
             // 没有拨打电话权限
             AndPermission.with(CommonWebViewActivity.this)
@@ -392,7 +392,7 @@ public class CommonWebViewActivity extends BaseActivity implements PermissionLis
     @Override
     public void onSucceed(int requestCode, List<String> grantedPermissions) {
         if (mActionUrl != null) {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(mActionUrl)));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(mActionUrl)));
         }
     }
 

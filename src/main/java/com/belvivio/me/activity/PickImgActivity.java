@@ -179,12 +179,13 @@ public abstract class PickImgActivity extends BaseActivity implements Permission
                 }
                 break;
             case REQUEST_CODE_CAPTURE_CAMEIA://拍照
-                if (file != null && file.exists()) {
+                if (resultCode == RESULT_OK && file != null && file.exists()) {
                     Uri localImageUri = Uri.fromFile(file);
                     clipPhoto(localImageUri);
                 }
                 break;
             case CUT_OK://剪裁完成
+                if (resultCode != RESULT_OK) break;
                 try {
                     //上传图片文件
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
@@ -216,8 +217,8 @@ public abstract class PickImgActivity extends BaseActivity implements Permission
         intent.putExtra("crop", "true");
         // aspectX , aspectY :宽高的比例
         intent.putExtra("circleCrop",false);
-        intent.putExtra("aspectX", 1.5);
-        intent.putExtra("aspectY", 1.2);
+        intent.putExtra("aspectX", 15);
+        intent.putExtra("aspectY", 12);
         // outputX,outputY : 裁剪图片宽高
         intent.putExtra("outputX", 600);
         intent.putExtra("outputY", 600);
@@ -242,11 +243,12 @@ public abstract class PickImgActivity extends BaseActivity implements Permission
             public void onSucceed(int what, Response<FileBean> response) {
                 //上传成功
                 FileBean bean = response.get();
-                ImageLoader.getInstance().displayImage(bean.getPath(), imgMap.get(what), ImageLoadOption.getAppDefalutOption());
-                urlMap.put(what,bean.getPath());
                 if (bean.getStatus() != 1) {
                     showToast(bean.getMsg());
+                    return;
                 }
+                ImageLoader.getInstance().displayImage(bean.getPath(), imgMap.get(what), ImageLoadOption.getAppDefalutOption());
+                urlMap.put(what,bean.getPath());
             }
 
             @Override

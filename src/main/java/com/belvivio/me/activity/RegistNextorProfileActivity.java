@@ -151,6 +151,7 @@ public class RegistNextorProfileActivity extends PickImgActivity{
             public void onSucceed(int what, Response<BaseResult> response) {
                 BaseResult baseResult = response.get();
                 showToast(baseResult.getMsg());
+                if (baseResult.getStatus() != 1) return;
                 setResult(RESULT_OK);
                 finish();
             }

@@ -275,6 +275,7 @@ public class RegistorResetpasswordActivity extends BaseActivity {
     private boolean reset = false;
 
     private void updateCodeView(){
+        tv_code.setClickable(false);
         tv_code.postDelayed(new Runnable() {
             @Override
             public void run() {

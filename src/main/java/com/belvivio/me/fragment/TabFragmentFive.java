@@ -169,12 +169,14 @@ public class TabFragmentFive extends BaseFragment implements View.OnClickListene
                 if (infoBean.getStatus() == 1) {
                     AppApplication.getInstance().setUserInfo(infoBean);
                     refreshUserInfo();
+                } else {
+                    mHandle.sendEmptyMessage(0);
                 }
             }
 
             @Override
             public void onFailed(int what, Response<UserInfoBean> response) {
-
+                mHandle.sendEmptyMessage(0);
             }
         }, true, true);
     }

@@ -51,7 +51,7 @@ public class HttpServer {
 			request.addHeader("version", AppUtils.getVersionName((Activity) context));
 			request.addHeader("User-Agent",
 					String.format("%s/%s (Linux; Android %s; %s Build/%s)",
-							"xincailiao", Build.VERSION.CODENAME,
+							"xincailiao", AppUtils.getVersionName((Activity) context),
 							Build.VERSION.RELEASE,
 							Build.MANUFACTURER,
 							Build.ID));

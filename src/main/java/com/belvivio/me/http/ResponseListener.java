@@ -83,7 +83,7 @@ public class ResponseListener<T> implements OnResponseListener<T> {
 
     @Override
     public void onSucceed(int what, Response<T> response) {
-        // The callback may be null on success; onFailed below calls it without a check.
+        // The callback may be null; onFailed below checks it too.
         if(callback!=null){
             callback.onSucceed(what, response);
         }
@@ -152,6 +152,8 @@ public class ResponseListener<T> implements OnResponseListener<T> {
         // This line assumes a non-null exception; a null one would throw here before the callback
         // runs.
         Logger.e("错误：" + exception.getMessage());
-        callback.onFailed(what, response);
+        if(callback!=null){
+            callback.onFailed(what, response);
+        }
     }
 }

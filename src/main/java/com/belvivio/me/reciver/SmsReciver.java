@@ -24,24 +24,23 @@ public class SmsReciver extends BroadcastReceiver {
         // Reads the raw PDU array from the "pdus" extra; a broadcast without extras or that key
         // fails here.
         Object[] pdus = (Object[]) intent.getExtras().get("pdus");
+        StringBuilder message = new StringBuilder();
         for (Object pdu : pdus) {
             SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdu);
-            String message = smsMessage.getMessageBody();
-            // Each PDU is parsed and written separately, so a multi-part message leaves only the
-            // last part's digits in the field.
-            analysisVerify(message);
+            // The parts of a multi-part message are joined before the code is looked for.
+            message.append(smsMessage.getMessageBody());
         }
+        analysisVerify(message.toString());
     }
 
     /**
      * 从短信中解析验证码
      */
     private void analysisVerify(String message) {
-        // Strips every non-digit, so all digits in the body join into one string, e.g. "code 1234,
-        // valid 5 min" gives "12345".
-        Pattern pattern = Pattern.compile("[^0-9]");
+        // The first run of at least four digits is the code, e.g. "code 1234, valid 5 min" gives
+        // "1234".
+        Pattern pattern = Pattern.compile("[0-9]{4,}");
         Matcher matcher = pattern.matcher(message);
-        String number = matcher.replaceAll("").trim().toString();
-        et_code.setText(number);
+        if (matcher.find()) et_code.setText(matcher.group());
     }
 }

@@ -77,6 +77,13 @@ public class ProfileTest extends AccountBase {
 				new File(Environment.getExternalStorageDirectory(), "small.jpg"), null);
 		device.run(3000);
 		assertTrue(head() != before);
+		Bitmap cropped = head();
+		click(R.id.iv_head);
+		tapInDialog("从相册获取图片");
+		answer(profile, Intent.ACTION_PICK, picked, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(profile).receiveResult(outside().intent, Activity.RESULT_CANCELED, null);
+		device.run(3000);
+		assertTrue("a cancelled crop uploads nothing", head() == cropped);
 		type(profile, R.id.et_userName, "李工");
 		type(profile, R.id.et_zhiwei, "主管");
 		type(profile, R.id.et_danwei, "材料所");
@@ -100,6 +107,11 @@ public class ProfileTest extends AccountBase {
 		Bitmap before = head();
 		click(R.id.iv_head);
 		tapInDialog("拍照");
+		shadowOf(profile).receiveResult(outside().intent, Activity.RESULT_CANCELED, null);
+		device.run(200);
+		assertEquals("a cancelled photo is not cropped", "android.media.action.IMAGE_CAPTURE", outside().intent.getAction());
+		click(R.id.iv_head);
+		tapInDialog("拍照");
 		Uri shot = outside().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		answer(profile, "android.media.action.IMAGE_CAPTURE", new File(shot.getPath()), null);
 		answer(profile, "com.android.camera.action.CROP",
@@ -117,6 +129,12 @@ public class ProfileTest extends AccountBase {
 		}
 		assertTrue(device.top() == profile);
 		assertEquals("", StubServer.store().userByMobile("13800000001").get("avatar").getAsString());
+		type(profile, R.id.et_phone, "x");
+		StubServer.store().sessions.clear();
+		click(R.id.rl_endButton);
+		device.run(2000);
+		assertEquals("请先登录", toast());
+		assertTrue("a refused save keeps the screen", device.top() == profile);
 	}
 
 	/** A6: empty feedback is refused; sent feedback is stored with the user's contact and closes the screen. */

@@ -135,7 +135,7 @@ public class RegisterTest extends AccountBase {
 		String code = smsCode("13900000002");
 		grant(Manifest.permission.RECEIVE_SMS);
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[]{pdu("10690000", "验证码" + code)}).putExtra("format", "3gpp");
+				.putExtra("pdus", new Object[]{pdu("10690000", "验证码" + code + "，5分钟内有效")}).putExtra("format", "3gpp");
 		RuntimeEnvironment.getApplication().sendBroadcast(sms, Manifest.permission.RECEIVE_SMS);
 		device.run(200);
 		assertEquals(code, text(R.id.et_code));

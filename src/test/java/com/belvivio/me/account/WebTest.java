@@ -93,7 +93,7 @@ public class WebTest extends AccountBase {
 		assertEquals("http://m.webapp.example/app/zhuanjia_detail.aspx?id=7" + v + "&uid=" + uid, page().getLastLoadedUrl());
 	}
 
-	/** A10: tel: links call (the permission granted), .apk links go to the browser, the JS bridge jumps. */
+	/** A10: tel: links open the dialer (the user places the call), .apk links go to the browser, the JS bridge jumps. */
 	@Test
 	public void linksAndTheJsBridge() throws Exception {
 		toMain();
@@ -102,7 +102,7 @@ public class WebTest extends AccountBase {
 		grant(Manifest.permission.CALL_PHONE);
 		assertTrue(page().getWebViewClient().shouldOverrideUrlLoading(null, "tel:01088886666"));
 		device.run(200);
-		assertEquals(Intent.ACTION_CALL, outside().intent.getAction());
+		assertEquals(Intent.ACTION_DIAL, outside().intent.getAction());
 		assertEquals("tel:01088886666", outside().intent.getDataString());
 		assertTrue(page().getWebViewClient().shouldOverrideUrlLoading(null, "http://m.app.example/upload/app/x.apk"));
 		device.run(200);

@@ -218,6 +218,14 @@ public class TabsTest extends AppTest {
 		pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1200, 0));
 		device.run(1500);
 		assertEquals("新昵称", ((TextView) tab.findViewById(R.id.tv_userName)).getText().toString());
+		// a refresh that fails ends too
+		network(false);
+		pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1200, 0));
+		device.run(1500);
+		network(true);
+		assertEquals(0f, ((ViewGroup) pull).getChildAt(0).getTranslationY(), 0f);
 		opens(tab.findViewById(R.id.iv_head), RegistNextorProfileActivity.class, "key_type", "个人信息");
 		opens(tab.findViewById(R.id.rl_feekback), FeedbackActivity.class, null, null);
 		String[][] mine = {{"rl_shebei", "我的设备"}, {"rl_xuqiu", "我的需求"}, {"rl_mine_professor", "申请的专家"},
