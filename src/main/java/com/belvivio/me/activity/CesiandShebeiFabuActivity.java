@@ -463,7 +463,7 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
                 if (ArraysValue.labels1.size() > 0) {
                     tv_zhizi.setVisibility(View.GONE);
                     ll_renzheng.setVisibility(View.VISIBLE);
-
+                    ll_renzheng.removeAllViews();
                     for (LabelBean bean : ArraysValue.labels1) {
                         Logger.i(bean.getName());
                         ImageView view = new ImageView(this);
@@ -473,9 +473,9 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
                         params.rightMargin = 5;
                         view.setLayoutParams(params);
                         ImageLoader.getInstance().displayImage(bean.getImg_url(), view);
-                        // Icons are added without clearing earlier ones, so each return from the
-                        // qualification picker appends another set; index 0 puts each at the
-                        // front, reversing list order.
+                        // Earlier icons were cleared above, so each return from the
+                        // qualification picker shows only the current set; index 0 puts each at
+                        // the front, reversing list order.
                         ll_renzheng.addView(view, 0);
 
                     }

@@ -107,8 +107,8 @@ public class CommonMinePublishActivity extends BaseActivity {
 
             @Override
             public void loadMore() {
-                // The page index is advanced before the request, so a failed load-more leaves it
-                // one page ahead and the next load-more skips a page.
+                // The page index is advanced before the request; a failed load-more steps it back
+                // so the next load-more asks for the same page again.
                 currentPageIndex++;
                 params.put("pageindex", "" + currentPageIndex);
                 loadList();
@@ -178,7 +178,8 @@ public class CommonMinePublishActivity extends BaseActivity {
                 @Override
                 public void onSucceed(int what, Response<BaseResult<ArrayList<TestBean>>> response) {
                     BaseResult<ArrayList<TestBean>> result = response.get();
-                    // A non-1 status neither stops the refresh or bottom indicators nor adds rows.
+                    // A non-1 status adds no rows, but the refresh and bottom indicators are stopped
+                    // either way.
                     if (result.getStatus() == 1) {
                         ArrayList<TestBean> datas = result.getDs();
                         // Page 1 replaces the contents; later pages append to them.
@@ -209,13 +210,14 @@ public class CommonMinePublishActivity extends BaseActivity {
                         } else {
                             mListView.setHasMore(true);
                         }
-                        mListView.onRefreshComplete();
-                        mListView.onBottomComplete();
                     }
+                    mListView.onRefreshComplete();
+                    mListView.onBottomComplete();
                 }
 
                 @Override
                 public void onFailed(int what, Response<BaseResult<ArrayList<TestBean>>> response) {
+                    if (currentPageIndex > 1) currentPageIndex--;
                     mListView.onRefreshComplete();
                     mListView.onBottomComplete();
                 }
@@ -252,13 +254,14 @@ public class CommonMinePublishActivity extends BaseActivity {
                         } else {
                             mListView.setHasMore(true);
                         }
-                        mListView.onRefreshComplete();
-                        mListView.onBottomComplete();
                     }
+                    mListView.onRefreshComplete();
+                    mListView.onBottomComplete();
                 }
 
                 @Override
                 public void onFailed(int what, Response<BaseResult<ArrayList<ZhuanjiaBean>>> response) {
+                    if (currentPageIndex > 1) currentPageIndex--;
                     mListView.onRefreshComplete();
                     mListView.onBottomComplete();
                 }
@@ -293,13 +296,14 @@ public class CommonMinePublishActivity extends BaseActivity {
                         } else {
                             mListView.setHasMore(true);
                         }
-                        mListView.onRefreshComplete();
-                        mListView.onBottomComplete();
                     }
+                    mListView.onRefreshComplete();
+                    mListView.onBottomComplete();
                 }
 
                 @Override
                 public void onFailed(int what, Response<BaseResult<ArrayList<BuyAndSaleBean>>> response) {
+                    if (currentPageIndex > 1) currentPageIndex--;
                     mListView.onRefreshComplete();
                     mListView.onBottomComplete();
                 }

@@ -105,8 +105,8 @@ public class JIgouActivity extends BaseActivity {
         mListView.setOnLoadMoreListener(new PullToRefreshAutoLoadListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The index is advanced before the request and is not rolled back if the request
-                // fails, so a failed page is skipped on the next load.
+                // The index is advanced before the request and rolled back if the request fails,
+                // so a failed page is asked for again on the next load.
                 currentPageIndex++;
                 params.put("pageindex", currentPageIndex + "");
                 loadList(false);
@@ -227,10 +227,12 @@ public class JIgouActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<JigouBean>>> response) {
                 BaseResult<ArrayList<JigouBean>> result = response.get();
-                // A status other than 1 shows the server message and returns before the refresh
-                // and bottom indicators are completed.
+                // A status other than 1 shows the server message and completes the refresh and
+                // bottom indicators before it returns.
                 if (result.getStatus() != 1) {
                     showToast(result.getMsg());
+                    mListView.onRefreshComplete();
+                    mListView.onBottomComplete();
                     return;
                 }
                 // Only a fresh query starting at page 1 replaces the list; later pages are
@@ -255,6 +257,7 @@ public class JIgouActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<JigouBean>>> response) {
+                if (currentPageIndex > 1) currentPageIndex--;
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }

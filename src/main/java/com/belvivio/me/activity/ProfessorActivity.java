@@ -101,7 +101,7 @@ public class ProfessorActivity extends BaseActivity {
             @Override
             public void loadMore() {
                 // Incremented before the request, so the next call asks for the following page; a
-                // failed request is not rolled back.
+                // failed request rolls it back.
                 currentPageIndex++;
                 params.put("pageindex", currentPageIndex + "");
                 loadList(false);
@@ -249,10 +249,12 @@ public class ProfessorActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<ZhuanjiaBean>>> response) {
                 BaseResult<ArrayList<ZhuanjiaBean>> result = response.get();
-                // Status 1 means success; any other status only shows the server message, so the
-                // list and pull indicators stay as they are.
+                // Status 1 means success; any other status shows the server message and keeps the
+                // list, but completes the pull and bottom indicators.
                 if (result.getStatus() != 1) {
                     showToast(result.getMsg());
+                    mListView.onRefreshComplete();
+                    mListView.onBottomComplete();
                     return;
                 }
                 bindList(result.getDs());
@@ -260,7 +262,9 @@ public class ProfessorActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ZhuanjiaBean>>> response) {
-
+                if (currentPageIndex > 1) currentPageIndex--;
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
         }, true, isshowDialog);
 

@@ -100,8 +100,8 @@ public class ProjectActivity extends BaseActivity {
         mListView.setOnLoadMoreListener(new PullToRefreshAutoLoadListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The page is advanced before the request. A failed load does not step it back, so
-                // the next load-more asks for the page after it.
+                // The page is advanced before the request. A failed load steps it back, so the
+                // next load-more asks for the same page again.
                 currentPageIndex++;
                 params.put("pageindex",currentPageIndex+"");
                 loadList(false);
@@ -186,13 +186,14 @@ public class ProjectActivity extends BaseActivity {
         RequestJavaBean<BaseResult<ArrayList<TestBean>>> back = new
                 RequestJavaBean<>(url,RequestMethod.GET, new TypeToken<BaseResult<ArrayList<TestBean>>>(){}.getType());
         back.add(params);
+        final int page = currentPageIndex;
         HttpServer.getInstance().addRequest(this, 0, back, new RequestListener<BaseResult<ArrayList<TestBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<TestBean>>> response) {
                 BaseResult<ArrayList<TestBean>> back = response.get();
                 if(back.getStatus()==1){
                     // Only page 1 replaces the rows. Later pages are appended to what is shown.
-                    if(currentPageIndex==1){
+                    if(page==1){
                         adapter.clear();
                     }
                     adapter.addData(back.getDs());
@@ -214,6 +215,7 @@ public class ProjectActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<TestBean>>> response) {
+                if(currentPageIndex>1)currentPageIndex--;
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }

@@ -95,8 +95,8 @@ public class TestXuqiuActivity extends BaseActivity {
 
             @Override
             public void loadMore() {
-                // The page number moves forward before the request is sent, and it is not rolled
-                // back if the request fails.
+                // The page number moves forward before the request is sent, and it is rolled back
+                // if the request fails or is refused.
                 currentPageIndex++;
                 params.put("pageindex", currentPageIndex + "");
                 loadList(false);
@@ -219,6 +219,7 @@ public class TestXuqiuActivity extends BaseActivity {
                         mListView.setHasMore(true);
                     }
                 } else {
+                    if (currentPageIndex > 1) currentPageIndex--;
                     showToast(result.getMsg());
                 }
                 // Both indicators are reset on every reply, success or not, so neither the
@@ -229,6 +230,7 @@ public class TestXuqiuActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<TestBean>>> response) {
+                if (currentPageIndex > 1) currentPageIndex--;
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }

@@ -80,8 +80,8 @@ public class MyDemandAdapter extends BaseAdapter<MyDemandBean> {
             demand_status = demand.getDemand_status();
         }
 
-        // Only -1, 0 and 5 are handled. Any other status leaves the state text null and keeps the
-        // cancel button's visibility and listener from the recycled row.
+        // Only -1, 0 and 5 have a state text. Any other status leaves it empty and hides the
+        // cancel button, so a recycled row keeps no button of another row.
         if (demand_status == -1) {
             state = "交易关闭";
             cancelLayout.setVisibility(View.GONE);
@@ -117,6 +117,8 @@ public class MyDemandAdapter extends BaseAdapter<MyDemandBean> {
             } else {
                 subTitle = "需求金额：";
             }
+        } else {
+            cancelLayout.setVisibility(View.GONE);
         }
         holder.setText(R.id.item_demand_state_tv, state);
 

@@ -47,8 +47,8 @@ public class MyDemandOrderAdapter extends BaseAdapter<DemandOrderBean> {
         View cancelLayout = holder.getView(R.id.item_order_cancel_tv);
         String state = null;
         int status = order.getOrder_status();
-        // Unhandled statuses leave the state null and keep the cancel button's previous visibility
-        // and listener from the recycled row. INVISIBLE keeps the button's space so row layout
+        // Unhandled statuses leave the state empty and hide the cancel button, so a recycled row
+        // keeps no button of another order. INVISIBLE keeps the button's space so row layout
         // stays stable.
         if (status == -1) {
             state = "交易关闭";
@@ -68,6 +68,8 @@ public class MyDemandOrderAdapter extends BaseAdapter<DemandOrderBean> {
             });
         } else if (status == 5) {
             state = "已完成";
+            cancelLayout.setVisibility(View.INVISIBLE);
+        } else {
             cancelLayout.setVisibility(View.INVISIBLE);
         }
 

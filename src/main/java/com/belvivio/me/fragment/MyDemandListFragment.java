@@ -93,6 +93,7 @@ public class MyDemandListFragment extends BaseFragment implements MyDemandAdapte
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<MyDemandBean>>> response) {
+                if (mCurrentIndex > 1) mCurrentIndex--;
                 listview.onRefreshComplete();
                 listview.onBottomComplete();
             }

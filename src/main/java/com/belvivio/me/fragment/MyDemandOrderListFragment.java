@@ -93,6 +93,7 @@ public class MyDemandOrderListFragment extends BaseFragment implements MyDemandO
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<DemandOrderBean>>> response) {
+                if (mCurrentIndex > 1) mCurrentIndex--;
                 listview.onRefreshComplete();
                 listview.onBottomComplete();
 

@@ -74,8 +74,8 @@ public class TestAddFragment extends BaseFragment implements View.OnClickListene
         mListView.setOnLoadMoreListener(new PullToRefreshAutoLoadListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The index is advanced before the request and is not rolled back if the request
-                // fails. A retry therefore asks for the following page.
+                // The index is advanced before the request and rolled back if the request fails.
+                // A retry therefore asks for the same page again.
                 mCurrentIndex++;
                 params.put("pageindex",mCurrentIndex+"");
                 loadList();
@@ -91,8 +91,8 @@ public class TestAddFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence str, int i, int i1, int i2) {
-                // Every keystroke starts a request from page 1. Replies can arrive out of order,
-                // and the last one to arrive decides what the list shows.
+                // Every keystroke starts a request from page 1. Replies can arrive out of order;
+                // one for a keyword that is no longer the current one is dropped.
                 params.put("keyword",str.toString());
                 mCurrentIndex = 1;
                 params.put("pageindex",mCurrentIndex+"");
@@ -172,15 +172,18 @@ public class TestAddFragment extends BaseFragment implements View.OnClickListene
         // The whole params map is sent each time, so the current keyword and category filters ride
         // along with every page request.
         mRequest.add(params);
+        final int page = mCurrentIndex;
+        final String keyword = params.get("keyword");
         HttpServer.getInstance().addRequest(getActivity(), 0,
                 mRequest, new RequestListener<BaseResult<ArrayList<BuyAndSaleBean>>>() {
                     @Override
                     public void onSucceed(int what, Response<BaseResult<ArrayList<BuyAndSaleBean>>> response) {
                         BaseResult<ArrayList<BuyAndSaleBean>> result = response.get();
+                        if (!keyword.equals(params.get("keyword"))) return;
                         if (result.getStatus()==1){
-                            // Compares against the index as it is when the reply arrives, not as
-                            // it was when the request was sent.
-                            if (mCurrentIndex == 1){
+                            // Compares against the page the request was sent for, not the index
+                            // as it is when the reply arrives.
+                            if (page == 1){
                                 adapter.clear();
                             }
                             adapter.addData(result.getDs());
@@ -192,18 +195,18 @@ public class TestAddFragment extends BaseFragment implements View.OnClickListene
                             }else{
                                 mListView.setHasMore(true);
                             }
-                            // Both the pull-to-refresh and the bottom-loading indicators are
-                            // ended, since the same callback serves either kind of load. On a
-                            // non-1 status neither is ended.
-                            mListView.onRefreshComplete();
-                            mListView.onBottomComplete();
                         }else{
                             showToast(result.getMsg());
                         }
+                        // Both the pull-to-refresh and the bottom-loading indicators are ended,
+                        // since the same callback serves either kind of load, whatever the status.
+                        mListView.onRefreshComplete();
+                        mListView.onBottomComplete();
                     }
 
                     @Override
                     public void onFailed(int what, Response<BaseResult<ArrayList<BuyAndSaleBean>>> response) {
+                        if (mCurrentIndex > 1) mCurrentIndex--;
                         mListView.onRefreshComplete();
                         mListView.onBottomComplete();
                     }

@@ -347,4 +347,27 @@ public class MarketListsTest extends AppTest {
 		assertFalse(list.isRefreshing());
 		assertEquals(Arrays.asList("万能试验机"), rows(R.id.device_title_tv));
 	}
+
+	@Test
+	public void aFailedLoadOfProjectsOrExpertsStopsTheSpinnerAndIsAskedForAgain() {
+		for (int i = 1; i <= 14; i++) {
+			item("0", "项目" + i, "材料力学", "");
+			put(StubServer.store().experts, "name", "专家" + i, "click", "0");
+		}
+		toMain();
+		for (int[] screen : new int[][]{{R.id.ll_yuyueceshi, R.id.device_title_tv}, {R.id.tv_more_zhuanjia, R.id.tv_name}}) {
+			click(screen[0]);
+			device.run(3000);
+			PullToRefreshAutoLoadListView list = device.top().findViewById(R.id.mListView);
+			network(false);
+			assertFalse(pullToRefresh(list).isRefreshing());
+			list.getOnLoadMoreListener().loadMore();
+			device.run(1500);
+			network(true);
+			list.getOnLoadMoreListener().loadMore();
+			device.run(1500);
+			assertEquals(14, rows(screen[1]).size());
+			back();
+		}
+	}
 }

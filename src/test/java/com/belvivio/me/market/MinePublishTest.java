@@ -162,4 +162,22 @@ public class MinePublishTest extends AppTest {
 		assertEquals("删除失败", toast());
 		assertEquals(Collections.singletonList("留着的仪器"), titles());
 	}
+
+	@Test
+	public void aFailedLoadMoreOfMyDevicesIsAskedForAgain() {
+		me = user("13800000021", "pw2121").get("id").getAsString();
+		for (int i = 1; i <= 13; i++) {
+			put(StubServer.store().items, me, "type", "0", "title", "仪器" + i);
+		}
+		openMine(R.id.rl_shebei, "我的设备");
+		assertEquals(12, titles().size());
+		PullToRefreshAutoLoadListView list = device.top().findViewById(R.id.mListView);
+		network(false);
+		list.getOnLoadMoreListener().loadMore();
+		device.run(1500);
+		network(true);
+		list.getOnLoadMoreListener().loadMore();
+		device.run(1500);
+		assertEquals(13, titles().size());
+	}
 }

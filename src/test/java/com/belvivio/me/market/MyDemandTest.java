@@ -79,6 +79,13 @@ public class MyDemandTest extends AppTest {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv);
 	}
 
+	/** Row i drawn into the view of row j, as the list recycles a view. */
+	private View recycled(Class<? extends Fragment> page, int i, int j) {
+		ListView lv = list(page);
+		android.widget.ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		return a.getView(i, a.getView(j, null, lv), lv);
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -172,5 +179,44 @@ public class MyDemandTest extends AppTest {
 		assertEquals("服务器异常。", toast());
 		assertFalse(pull.isRefreshing());
 		assertEquals("钢板拉伸", text(row(MyDemandListFragment.class, 0), R.id.item_demand_title_tv));
+	}
+
+	@Test
+	public void aRowOfAnotherStateInARecycledOpenRowHasNoCancel() {
+		String a = id("13800000061");
+		String me = id("13800000062");
+		order(item(a, "1", "钢板拉伸", "5000"), me, "￥4000", 0);
+		order(item(a, "1", "塑料老化", "100"), me, "￥90", 1);
+		order(item(a, "0", "万能试验机", "300"), me, "￥300", 0);
+		order(item(a, "0", "气相色谱", "200"), me, "￥200", 1);
+		open("13800000062");
+		View row = recycled(MyDemandOrderListFragment.class, 0, 1);
+		assertEquals("塑料老化", text(row, R.id.item_order_info_tv));
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.item_order_cancel_tv).getVisibility());
+		click(R.id.demand_mydemand_tv);
+		device.run(3000);
+		row = recycled(MyDemandListFragment.class, 0, 1);
+		assertEquals("气相色谱", text(row, R.id.item_demand_title_tv));
+		assertEquals(View.GONE, row.findViewById(R.id.item_test_cancel_tv).getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadMoreOfMyDemandsIsAskedForAgain() {
+		String me = id("13800000071");
+		for (int i = 1; i <= 13; i++) {
+			item(me, "1", "需求" + i, "100");
+		}
+		open("13800000071");
+		click(R.id.demand_mydemand_tv);
+		device.run(3000);
+		ListView lv = list(MyDemandListFragment.class);
+		PullToRefreshAutoLoadListView pull = (PullToRefreshAutoLoadListView) lv.getParent().getParent();
+		network(false);
+		pull.getOnLoadMoreListener().loadMore();
+		device.run(1500);
+		network(true);
+		pull.getOnLoadMoreListener().loadMore();
+		device.run(1500);
+		assertEquals(13, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
 	}
 }

@@ -50,6 +50,12 @@ public class PublishDemandTest extends FormTest {
 		device.run(1000);
 		pick("环境检测");
 		assertEquals("环境检测", text(form, R.id.tv_cateGory));
+		// the qualification picker a second time: its icons replace the first ones
+		clickId(R.id.rl_renzheng);
+		pick("CNAS");
+		clickId(R.id.rl_renzheng);
+		pick("CAL");
+		assertEquals(2, ((android.widget.LinearLayout) form.findViewById(R.id.ll_renzheng)).getChildCount());
 		type(form, R.id.et_title, "水质检测样品");
 		date(2027, 3, 15);
 		assertEquals("2027年3月15日", text(form, R.id.tv_time));

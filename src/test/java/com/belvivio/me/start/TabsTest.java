@@ -163,6 +163,11 @@ public class TabsTest extends AppTest {
 		assertEquals(1, ((AutoScrollViewPager) tab.findViewById(R.id.viewPager)).getViewPager().getAdapter().getCount());
 		PullToRefreshAutoLoadListView list = tab.findViewById(R.id.mListView);
 		assertEquals(12, inner(list.getRefreshableView()));
+		// a load-more lost with the connection is asked for again
+		network(false);
+		list.getOnLoadMoreListener().loadMore();
+		device.run(1500);
+		network(true);
 		list.getOnLoadMoreListener().loadMore();
 		device.run(1500);
 		assertEquals(14, inner(list.getRefreshableView()));
