@@ -168,6 +168,7 @@ public class CommonMinePublishActivity extends BaseActivity {
     }
 
     private void loadList() {
+        final int page = currentPageIndex;
         // Each title maps to its own endpoint and bean type, and each response is converted to
         // CommonBean so that one adapter can show all of them.
         if ("我的设备".equals(title) || "我的需求".equals(title)) {
@@ -183,7 +184,7 @@ public class CommonMinePublishActivity extends BaseActivity {
                     if (result.getStatus() == 1) {
                         ArrayList<TestBean> datas = result.getDs();
                         // Page 1 replaces the contents; later pages append to them.
-                        if (currentPageIndex == 1) {
+                        if (page == 1) {
                             adapter.clear();
                         }
                         ArrayList<CommonBean> list = new ArrayList<>();
@@ -232,7 +233,7 @@ public class CommonMinePublishActivity extends BaseActivity {
                     BaseResult<ArrayList<ZhuanjiaBean>> result = response.get();
                     if (result.getStatus() == 1) {
                         ArrayList<ZhuanjiaBean> datas = result.getDs();
-                        if (currentPageIndex == 1) {
+                        if (page == 1) {
                             adapter.clear();
                         }
                         ArrayList<CommonBean> list = new ArrayList<>();
@@ -276,7 +277,7 @@ public class CommonMinePublishActivity extends BaseActivity {
                     BaseResult<ArrayList<BuyAndSaleBean>> result = response.get();
                     if (result.getStatus() == 1) {
                         ArrayList<BuyAndSaleBean> datas = result.getDs();
-                        if (currentPageIndex == 1) {
+                        if (page == 1) {
                             adapter.clear();
                         }
                         ArrayList<CommonBean> list = new ArrayList<>();

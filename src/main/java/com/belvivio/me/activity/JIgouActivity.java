@@ -223,6 +223,7 @@ public class JIgouActivity extends BaseActivity {
         RequestJavaBean<BaseResult<ArrayList<JigouBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<JigouBean>>>("http://m.appserver.example/tools/submit_ajax.ashx?action=GetJigouList", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<JigouBean>>>() {
         }.getType());
         mRequest.add(params);
+        final int page = currentPageIndex;
         HttpServer.getInstance().addRequest(this, 0, mRequest, new RequestListener<BaseResult<ArrayList<JigouBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<JigouBean>>> response) {
@@ -238,7 +239,7 @@ public class JIgouActivity extends BaseActivity {
                 // Only a fresh query starting at page 1 replaces the list; later pages are
                 // appended. Every filter, search and refresh resets currentPageIndex to 1 before
                 // calling loadList so that old rows are dropped.
-                if (currentPageIndex == 1) {
+                if (page == 1) {
                     adapter.clear();
                 }
 

@@ -197,6 +197,7 @@ public class TestXuqiuActivity extends BaseActivity {
                         new TypeToken<BaseResult<ArrayList<TestBean>>>() {
                         }.getType());
         requestBean.add(params);
+        final int page = currentPageIndex;
         HttpServer.getInstance().addRequest(this, 0, requestBean, new RequestListener<BaseResult<ArrayList<TestBean>>>() {
 
             @Override
@@ -206,7 +207,7 @@ public class TestXuqiuActivity extends BaseActivity {
                     ArrayList<TestBean> data = result.getDs();
                     // Page 1 means a fresh query (refresh, new keyword, new filter), so old rows
                     // are dropped; later pages append to what is shown.
-                    if (currentPageIndex == 1) {
+                    if (page == 1) {
                         adapter.clear();
                     }
                     adapter.addData(data);

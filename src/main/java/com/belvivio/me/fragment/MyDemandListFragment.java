@@ -75,12 +75,13 @@ public class MyDemandListFragment extends BaseFragment implements MyDemandAdapte
                         new TypeToken<BaseResult<ArrayList<MyDemandBean>>>() {
                         }.getType());
         requestBean.add(mParams);
+        final int page = mCurrentIndex;
         HttpServer.getInstance().addRequest(getActivity(), 0, requestBean, new RequestListener<BaseResult<ArrayList<MyDemandBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<MyDemandBean>>> response) {
                 BaseResult<ArrayList<MyDemandBean>> result = response.get();
 
-                if (mCurrentIndex == 1) {
+                if (page == 1) {
                     mAdapter.clear();
                 }
                 mAdapter.addData(result.getDs());

@@ -75,12 +75,13 @@ public class MyDemandOrderListFragment extends BaseFragment implements MyDemandO
                 new RequestJavaBean<>("http://m.service.example/tools/submit_ajax.ashx?action=GetMyOrder", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<DemandOrderBean>>>() {
                 }.getType());
         requestBean.add(mParams);
+        final int page = mCurrentIndex;
         HttpServer.getInstance().addRequest(getActivity(), 0, requestBean, new RequestListener<BaseResult<ArrayList<DemandOrderBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<DemandOrderBean>>> response) {
                 BaseResult<ArrayList<DemandOrderBean>> result = response.get();
 
-                if (mCurrentIndex == 1) {
+                if (page == 1) {
                     mAdapter.clear();
                 }
                 mAdapter.addData(result.getDs());
