@@ -51,6 +51,10 @@ public class Start {
 			device.click(consent.findViewById(R.id.tvConfirm));
 		}
 		device.run(6000);
+		// the splash leaves once the ad image has loaded or failed, later on a busy machine
+		for (int i = 0; i < 40 && device.top() instanceof SplashActivity; i++) {
+			device.run(500);
+		}
 		if (device.top() instanceof LeedActivity) {
 			snap(device.top());
 			System.out.println("guide: last page, agree box ticked, tapping the page");
