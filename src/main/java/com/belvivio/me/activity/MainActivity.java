@@ -143,16 +143,29 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setTitleBarVisiable(false);
         tv_message = (TextView) findViewById(R.id.tv_message);
         radioGroup.setOnCheckedChangeListener(this);
-        tabFragmentOne = new TabFragmentOne();
-        tabFragmentTwo = new TabFragmentTwo();
-        tabFragmentThree = new TestloopFragment();
-        tabFragmentFour = new TestAddFragment();
-        tabFragmentFive = new TabFragmentFive();
-        // Only the first tab is added up front. The others are added lazily by switchTab on first
-        // selection, so currentFragment must start as tabFragmentOne to match.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragmentOne).commit();
+        tabFragmentOne = restored(new TabFragmentOne());
+        tabFragmentTwo = restored(new TabFragmentTwo());
+        tabFragmentThree = restored(new TestloopFragment());
+        tabFragmentFour = restored(new TestAddFragment());
+        tabFragmentFive = restored(new TabFragmentFive());
+        // Only the first tab is added up front (unless the screen is recreated and the fragment
+        // manager brought it back). The others are added lazily by switchTab on first selection,
+        // so currentFragment must start as tabFragmentOne to match; a restored later tab is
+        // switched to when its radio button gets its checked state back.
+        if (!tabFragmentOne.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragmentOne, tabFragmentOne.getClass().getName()).commit();
+        }
         currentFragment = tabFragmentOne;
         getVersionMsg();
+    }
+
+    /**
+     * The fragment the fragment manager restored for this tab when the screen is recreated (saved
+     * state), found by the tag it was added with, or else the new one.
+     */
+    private Fragment restored(Fragment tab) {
+        Fragment old = getSupportFragmentManager().findFragmentByTag(tab.getClass().getName());
+        return old != null ? old : tab;
     }
 
     @Override
@@ -241,7 +254,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void switchTab(Fragment fragment) {
         if (currentFragment != fragment) {
             if (!fragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction().hide(currentFragment).add(R.id.content, fragment).show(fragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(currentFragment).add(R.id.content, fragment, fragment.getClass().getName()).show(fragment).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(currentFragment).show(fragment).commit();
             }

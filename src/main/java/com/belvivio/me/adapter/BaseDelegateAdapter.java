@@ -80,12 +80,12 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
 
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, getDatas().get(holder.getAdapterPosition()));
+                    onItemClickListener.onItemClick(view, getDatas().get(position));
                 }
             }
         });
@@ -93,7 +93,7 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
             @Override
             public boolean onLongClick(View view) {
                 if (onItemLongClickListener != null) {
-                    onItemLongClickListener.onItemLongClick(view, getDatas().get(holder.getAdapterPosition()));
+                    onItemLongClickListener.onItemLongClick(view, getDatas().get(position));
                 }
                 return true;
             }

@@ -126,8 +126,8 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
 
             @Override
             public void loadMore() {
-                // The page index is bumped before the request goes out and is never rolled back on
-                // failure. The next load-more after a failed one skips that page.
+                // The page index is bumped before the request goes out; a failed load steps it back,
+                // so the next load-more asks for the same page again.
                 currentPageIndex++;
                 params.put("pageindex", currentPageIndex + "");
                 loadRecommendZixun();
@@ -366,15 +366,16 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
         RequestJavaBean<BaseResult<ArrayList<ZixunBean>>> requestBean = new RequestJavaBean<BaseResult<ArrayList<ZixunBean>>>("http://m.app.example/tools/submit_ajax.ashx?action=GetNewsList", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<ZixunBean>>>() {
         }.getType());
         requestBean.add(params);
+        final int pageIndex = currentPageIndex;
         HttpServer.getInstance().addRequest(context, 0, requestBean, new RequestListener<BaseResult<ArrayList<ZixunBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<ZixunBean>>> response) {
                 BaseResult<ArrayList<ZixunBean>> result = response.get();
                 if (result.getStatus() == 1) {
                     // Page 1 clears the list first, whether it came from a pull-to-refresh or from
-                    // initData. Later pages only append. The check reads the shared field at
-                    // response time, not at request time.
-                    if (currentPageIndex == 1) {
+                    // initData. Later pages only append. The check reads the page this request was
+                    // made for, not the shared field, which a newer refresh may have changed.
+                    if (pageIndex == 1) {
                         recommendZixunAdapter.clear();
                     }
                     recommendZixunAdapter.addData(result.getDs());
@@ -386,18 +387,20 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
                     } else {
                         mListView.setHasMore(true);
                     }
-                    // Both completion calls run here and also in onFailed, so the pull spinner and
-                    // the footer loader stop either way. When status is not 1, only a toast is
-                    // shown and neither call is made.
-                    mListView.onRefreshComplete();
-                    mListView.onBottomComplete();
                 } else {
                     showToast(result.getMsg());
                 }
+                // Both completion calls run on success, on a status error and in onFailed, so the
+                // pull spinner and the footer loader stop either way.
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ZixunBean>>> response) {
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
@@ -664,12 +667,14 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
     }
 
     private int item = 0;
+    private final Handler handler = new Handler();
 
     protected void startSwiter(final ArrayList<ZixunBean> newsList) {
         if (newsList.size() < 1) {
             return;
         }
-        Handler handler = new Handler();
+        // A reload replaces the running rotation instead of starting another one beside it.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -679,9 +684,15 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
                 // carries on from the old count modulo the new size.
                 switcher.setText(newsList.get(item % newsList.size()).getTitle());
                 item++;
-                new Handler().postDelayed(this, 3000);
+                handler.postDelayed(this, 3000);
             }
         }, 600);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public int getUnreadMsgCountTotal() {

@@ -61,8 +61,8 @@ public class TabFragmentThree extends BaseFragment {
         mListView.setOnLoadMoreListener(new PullToRefreshAutoLoadListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The page advances before the response arrives. A failed load does not step it
-                // back, so the next loadMore asks for the page after it.
+                // The page advances before the response arrives. A failed load steps it back, so
+                // the next loadMore asks for the same page again.
                 currentPageIndex++;
                 params.put("pageindex", currentPageIndex + "");
                 loadList(false);
@@ -118,14 +118,15 @@ public class TabFragmentThree extends BaseFragment {
         RequestJavaBean<BaseResult<ArrayList<ZixunBean>>> mRequest = new RequestJavaBean<BaseResult<ArrayList<ZixunBean>>>("http://m.service.example/tools/submit_ajax.ashx?action=GetNewsList", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<ZixunBean>>>() {
         }.getType());
         mRequest.add(params);
+        final int pageIndex = currentPageIndex;
         HttpServer.getInstance().addRequest(context, 0, mRequest, new RequestListener<BaseResult<ArrayList<ZixunBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<ZixunBean>>> response) {
                 BaseResult<ArrayList<ZixunBean>> result = response.get();
                 if (result.getStatus() == 1) {
-                    // Replace on page 1, append otherwise. The check reads the index at response
-                    // time, so an index changed mid-request decides the outcome.
-                    if(currentPageIndex==1){
+                    // Replace on page 1, append otherwise. The check reads the page this request
+                    // was made for, so an index changed mid-request does not decide the outcome.
+                    if(pageIndex==1){
                         adapter.clear();
                     }
                     adapter.addData(result.getDs());
@@ -148,6 +149,9 @@ public class TabFragmentThree extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ZixunBean>>> response) {
+                if(currentPageIndex>1){
+                    currentPageIndex--;
+                }
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }

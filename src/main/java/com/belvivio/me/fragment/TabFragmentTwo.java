@@ -106,9 +106,8 @@ public class TabFragmentTwo extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initData() {
-        // Each of the four refresh-ending requests completes the refresh when it finishes. A non-1
-        // status only shows a toast and leaves the spinner running until another request completes
-        // it.
+        // Each of the three refresh-ending requests completes the refresh when it finishes, whether
+        // its status is 1 or not (a non-1 status also shows a toast).
         ADUtils.getAD(getActivity(), 5, "", 0, new RequestListener<BaseResult<ArrayList<ADBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<ADBean>>> response) {
@@ -116,10 +115,10 @@ public class TabFragmentTwo extends BaseFragment implements View.OnClickListener
                 if (result.getStatus() == 1) {
                     // A new AdAdapter and a new auto-scroll start are applied on every refresh.
                     fetchData(viewpager_header, result.getDs());
-                    mListView.onRefreshComplete();
                 } else {
                     showToast(result.getMsg());
                 }
+                mListView.onRefreshComplete();
             }
 
             @Override
@@ -133,10 +132,10 @@ public class TabFragmentTwo extends BaseFragment implements View.OnClickListener
                 BaseResult<ArrayList<ADBean>> result = response.get();
                 if (result.getStatus() == 1) {
                     fetchData(viewpager_middler, result.getDs());
-                    mListView.onRefreshComplete();
                 } else {
                     showToast(result.getMsg());
                 }
+                mListView.onRefreshComplete();
             }
 
             @Override
@@ -167,10 +166,10 @@ public class TabFragmentTwo extends BaseFragment implements View.OnClickListener
                     questionAdapter.clear();
                     questionAdapter.addData(result.getDs());
                     lv_question.setVisibility(View.VISIBLE);
-                    mListView.onRefreshComplete();
                 } else {
                     showToast(result.getMsg());
                 }
+                mListView.onRefreshComplete();
             }
 
             @Override

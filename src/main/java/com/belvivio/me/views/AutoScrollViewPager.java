@@ -103,6 +103,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
             return;
         }
         this.dots = new ImageView[paramInt];
+        this.currentIndex = 0;
         this.dotTip.removeAllViews();
         for (int i = 0; i < paramInt; i++) {
             this.dots[i] = ((ImageView) LayoutInflater.from(this.context).inflate(R.layout.dot, null));
@@ -122,7 +123,8 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
         if ((paramInt < 0) || (paramInt > this.dots.length)) {
             return;
         }
-        // currentIndex starts at 0, so the first call disables dot 0 before enabling the new one.
+        // currentIndex starts at 0 for each new set of dots, so the first call disables dot 0
+        // before enabling the new one.
         this.dots[this.currentIndex].setEnabled(false);
         this.dots[paramInt].setEnabled(true);
         this.currentIndex = paramInt;
@@ -177,10 +179,11 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
         } else {
             setCurrentDot(paramInt % this.autoScrollViewPagerAdapter.getCount());
         }
-        // The title lookup always subtracts one, the looping offset, even when looping is off.
-        if ((paramInt - 1 >= 0) && (paramInt - 1 < this.autoScrollViewPagerAdapter.getData().size())) {
+        // The title lookup subtracts the looping offset only when looping.
+        int index = this.canCricle ? paramInt - 1 : paramInt;
+        if ((index >= 0) && (index < this.autoScrollViewPagerAdapter.getData().size())) {
             ArrayList<ADBean> dataList = this.autoScrollViewPagerAdapter.getData();
-            this.title.setText(dataList.get(paramInt - 1).getTitle());
+            this.title.setText(dataList.get(index).getTitle());
         }
     }
 
@@ -332,7 +335,8 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
             scrollHandler = new ScrollHandler(this);
         }
         // The first page change comes one period after this call. AUTO_SCROLL then sets
-        // isScrolling and starts the thread.
+        // isScrolling and starts the thread; a start still pending is replaced, so only one runs.
+        scrollHandler.removeMessages(AUTO_SCROLL);
         scrollHandler.sendEmptyMessageDelayed(AUTO_SCROLL, this.period);
     }
 
@@ -383,6 +387,10 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
     }
 
     public void StopScroll() {
+        // A start still waiting for its AUTO_SCROLL message is cancelled too.
+        if (scrollHandler != null) {
+            scrollHandler.removeMessages(AUTO_SCROLL);
+        }
         if (!isScrolling) {
             Log.w(tag, "不要在调用了,滚动早已停止.");
             return;

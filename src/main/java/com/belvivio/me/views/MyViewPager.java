@@ -46,8 +46,10 @@ public class MyViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_UP:
                 // The finger lift can arrive here or in onTouchEvent, so dragEnd may fire twice;
-                // resuming an unpaused scroll does nothing.
+                // resuming an unpaused scroll does nothing. A gesture taken over by a parent ends
+                // with a cancel instead of a lift, which ends the drag too (with no click).
                 performClick();
+            case MotionEvent.ACTION_CANCEL:
                 if (scratchListener != null)
                     scratchListener.dragEnd();
                 break;
@@ -65,6 +67,7 @@ public class MyViewPager extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
                 performClick();
+            case MotionEvent.ACTION_CANCEL:
                 if (scratchListener != null)
                     scratchListener.dragEnd();
                 break;

@@ -63,6 +63,9 @@ public class PullToRefreshAutoLoadListView extends PullToRefreshListView {
         mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         addFooterView(context);
         mGestureDetector = new GestureDetector(new YScrollDetector());
+        // It sees whole gestures (see onInterceptTouchEvent); a finger held still must not turn
+        // it into a long press that stops it reporting the scroll that follows.
+        mGestureDetector.setIsLongpressEnabled(false);
         ScrollListener listener = new ScrollListener();
         // Image loading pauses during fling only; the wrapped ScrollListener still receives every
         // scroll callback for bottom detection.
@@ -167,8 +170,10 @@ public class PullToRefreshAutoLoadListView extends PullToRefreshListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Intercepts only when the refresh base wants the event and the gesture is mainly
-        // vertical, leaving horizontal swipes to child views.
-        if (super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev)) {
+        // vertical, leaving horizontal swipes to child views. The detector sees every event,
+        // the down included, so it measures from the start of this gesture.
+        boolean vertical = mGestureDetector.onTouchEvent(ev);
+        if (super.onInterceptTouchEvent(ev) && vertical) {
             return true;
         }
 

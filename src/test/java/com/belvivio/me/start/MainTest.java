@@ -29,6 +29,7 @@ import com.belvivio.me.activity.TestXuqiuActivity;
 import com.belvivio.me.activity.ZixunActivity;
 import com.belvivio.me.activity.ZixunDetailActivity;
 import com.belvivio.me.bean.ADBean;
+import com.belvivio.me.fragment.TabFragmentOne;
 import com.belvivio.me.fragment.TestAddFragment;
 import com.belvivio.me.utils.ADUtils;
 import com.belvivio.stubserver.StubServer;
@@ -81,6 +82,28 @@ public class MainTest extends AppTest {
 		assertSame(main, device.top());
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", badge.getText().toString());
+	}
+
+	@Test
+	public void recreatedScreenShowsOneTab() {
+		MainActivity main = toMain();
+		device.click(main.findViewById(R.id.rb_four));
+		// as after a rotation: the screen comes back from its saved state
+		main.recreate();
+		device.run(1000);
+		MainActivity again = (MainActivity) device.top();
+		assertTrue(again != main);
+		// the fragments the fragment manager brought back, tab four the only one shown
+		List<Fragment> fragments = again.getSupportFragmentManager().getFragments();
+		assertEquals(2, fragments.size());
+		for (Fragment f : fragments) {
+			assertEquals(f instanceof TestAddFragment, !f.isHidden());
+		}
+		device.click(again.findViewById(R.id.rb_one));
+		assertEquals(fragments, again.getSupportFragmentManager().getFragments());
+		for (Fragment f : fragments) {
+			assertEquals(f instanceof TabFragmentOne, !f.isHidden());
+		}
 	}
 
 	@Test

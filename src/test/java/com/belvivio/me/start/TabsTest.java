@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +104,54 @@ public class TabsTest extends AppTest {
 		}
 		login("13800000005", "pw5");
 		opens(tab.findViewById(R.id.ll_zhuanjiaruzhu), CommonFabuActivity.class, "key_type", "申请专家");
+	}
+
+	@Test
+	public void homeRefreshesBannerHeadlinesAndGestures() {
+		View tab = tab(0, 0);
+		AutoScrollViewPager banner = tab.findViewById(R.id.viewPager_header);
+		PullToRefreshAutoLoadListView list = tab.findViewById(R.id.mListView);
+		// on the last of three ads; the server then has one fewer: the refresh shows two
+		banner.getViewPager().setCurrentItem(3, false);
+		for (JsonObject ad : StubServer.store().ads) {
+			if ("3".equals(ad.get("place").getAsString())) {
+				StubServer.store().ads.remove(ad);
+				break;
+			}
+		}
+		refreshShows(list, banner, "标题一");
+		assertEquals(2 + 2, banner.getViewPager().getAdapter().getCount());
+		// a second pull refreshes as well
+		refreshShows(list, banner, "新标题");
+		// after the loads, one headline rotation: the next headline (newest first) every 3 s
+		device.run(1000);
+		List<String> heads = new ArrayList<>();
+		for (JsonObject n : StubServer.store().news) {
+			if ("1".equals(n.get("type").getAsString())) {
+				heads.add(0, n.get("title").getAsString());
+			}
+		}
+		TextSwitcher sw = tab.findViewById(R.id.ts_switcher);
+		int at = heads.indexOf(headline(sw));
+		device.run(3000);
+		assertEquals(heads.get((at + 1) % heads.size()), headline(sw));
+		// a drag on the banner that the list takes over (a cancel, no lift): auto-scroll goes on
+		ViewPager pager = banner.getViewPager();
+		int[][] drag = {{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_CANCEL, 150}};
+		for (int[] m : drag) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], m[1], 50, 0));
+		}
+		int page = pager.getCurrentItem();
+		for (int i = 0; i < 200 && pager.getCurrentItem() == page; i++) {
+			device.run(200);
+		}
+		assertTrue(pager.getCurrentItem() != page);
+		// the rotation ends with the screen
+		main.finish();
+		device.run(300);
+		String last = headline(sw);
+		device.run(6000);
+		assertEquals(last, headline(sw));
 	}
 
 	@Test
@@ -283,6 +335,35 @@ public class TabsTest extends AppTest {
 		device.top().finish();
 		device.run(300);
 		assertEquals(main, device.top());
+	}
+
+	/**
+	 * Article 14 (the newest news) gets this title on the server; a pull shows it in the first row.
+	 * The finger goes down below the banner, which may be moving (a moving pager keeps the gesture).
+	 */
+	private void refreshShows(PullToRefreshAutoLoadListView list, View banner, String title) {
+		StubServer.store().article("14").addProperty("title", title);
+		int y = banner.getBottom() + 10;
+		int[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + 20}, {MotionEvent.ACTION_MOVE, y + 30},
+				{MotionEvent.ACTION_MOVE, y + 600}, {MotionEvent.ACTION_UP, y + 600}};
+		for (int[] m : moves) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 0, m[1], 0));
+		}
+		for (int i = 0; i < 20 && !title.equals(firstTitle(list.getRefreshableView())); i++) {
+			device.run(500);
+		}
+		assertEquals(title, firstTitle(list.getRefreshableView()));
+	}
+
+	private static String firstTitle(ListView lv) {
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	/** The headline last shown (of the switcher's two views, the one with text, as in homeTab). */
+	private static String headline(TextSwitcher sw) {
+		TextView first = (TextView) sw.getChildAt(0);
+		return (first.length() > 0 ? first : (TextView) sw.getChildAt(1)).getText().toString();
 	}
 
 	private static int inner(ListView list) {
