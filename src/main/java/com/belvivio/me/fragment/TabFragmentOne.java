@@ -723,8 +723,9 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 String title = textView.getText().toString();
-                // touTiaoList stays null until a headline load succeeds with at least one item. A
-                // click before then throws a NullPointerException inside this loop.
+                // touTiaoList stays null until a headline load succeeds with at least one item; a
+                // click before then opens nothing.
+                if (touTiaoList == null) return;
                 for (ZixunBean bean : touTiaoList) {
                     if (title != null && title.equals(bean.getTitle())) {
                         Intent intent = new Intent(context, ZixunDetailActivity.class);

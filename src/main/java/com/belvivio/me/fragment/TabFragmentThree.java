@@ -107,9 +107,10 @@ public class TabFragmentThree extends BaseFragment {
 
     @OnClick(R.id.btn_search)
     public void search(View v) {
-        // pageindex is not reset here. Page-1 clearing in loadList only happens if
-        // currentPageIndex is already 1.
+        // A search starts again at page 1, so loadList replaces the rows.
         params.put("keyword",et_search.getText().toString().trim());
+        currentPageIndex = 1;
+        params.put("pageindex", currentPageIndex + "");
         loadList(true);
     }
 
