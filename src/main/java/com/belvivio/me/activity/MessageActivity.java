@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void loadMore() {
                 // The index is advanced before the request, so the reply is handled as that next
-                // page.
+                // page; a failed or refused load steps it back.
                 currentPageIndex++;
                 params.put("pageindex", currentPageIndex + "");
                 loadList();
@@ -96,10 +96,11 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onRequestSuccessd(int what, Response response) {
         BaseBean baseBean = (BaseBean) response.get();
-        // On a non-1 status, show the server message and end both indicators so the list does not
-        // stay stuck loading.
+        // On a non-1 status, show the server message, step the page back and end both indicators
+        // so the list does not stay stuck loading.
         if (baseBean.getStatus() != 1) {
             showToast(baseBean.getMsg());
+            if (currentPageIndex > 1) currentPageIndex--;
             mListView.onRefreshComplete();
             mListView.onBottomComplete();
             return;
@@ -129,7 +130,8 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void onRequestFailed(int what, Response response) {
-        // End both indicators so the spinners stop after a failed request.
+        // Step the page back and end both indicators so the spinners stop after a failed request.
+        if (currentPageIndex > 1) currentPageIndex--;
         mListView.onRefreshComplete();
         mListView.onBottomComplete();
     }

@@ -58,8 +58,7 @@ public class NotificationFragment extends BaseFragment {
 
             @Override
             public void loadMore() {
-               // The page is incremented before the request, and a failed load does not roll it
-               // back.
+               // The page is incremented before the request, and a failed load rolls it back.
                currentPageIndex++;
                 params.put("pageindex", currentPageIndex+"");
                 loadList();
@@ -91,7 +90,6 @@ public class NotificationFragment extends BaseFragment {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<MessageBean>>> response) {
                 BaseResult<ArrayList<MessageBean>> baseResponse = response.get();
-                // When the status is not 1, the refresh and bottom indicators are not reset.
                 if (baseResponse.getStatus() == 1) {
                     ArrayList<MessageBean> list = baseResponse.getDs();
                     if (currentPageIndex == 1) {
@@ -105,13 +103,14 @@ public class NotificationFragment extends BaseFragment {
                     } else {
                         mListView.setHasMore(true);
                     }
-                    mListView.onRefreshComplete();
-                    mListView.onBottomComplete();
                 }
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<MessageBean>>> response) {
+                if (currentPageIndex > 1) currentPageIndex--;
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }

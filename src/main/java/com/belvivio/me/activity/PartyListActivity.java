@@ -18,8 +18,10 @@ public class PartyListActivity extends BaseActivity {
 	protected void initView() {
 		setTitleText("活动");
 
-		// commitAllowingStateLoss tolerates the add running after the state has been saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, new PartyFragment()).commitAllowingStateLoss();
+		// commitAllowingStateLoss tolerates the add running after the state has been saved. After a
+		// recreation the fragment manager has restored the fragment, so none is added.
+		if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new PartyFragment()).commitAllowingStateLoss();
 	}
 
 	@Override

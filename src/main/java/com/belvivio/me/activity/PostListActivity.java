@@ -90,7 +90,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 			@Override
 			public void loadMore() {
 				// The page index moves forward before the request is sent; if the request fails it
-				// is not rolled back, so the next load-more asks for the page after it.
+				// is rolled back, so the next load-more asks for the same page again.
 				currentPageIndex++;
 				params.put("pageindex", currentPageIndex+"");
 				loadList(false);
@@ -104,7 +104,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 			@Override
 			public void afterTextChanged(Editable editable) {
 				// Every edit triggers a search on page 1 with the raw, untrimmed text. The search
-				// button trims the text but keeps the current page index.
+				// button trims the text and also starts from page 1.
 				params.put("keyword", editable.toString());
 				currentPageIndex = 1;
 				params.put("pageindex", currentPageIndex+"");
@@ -135,6 +135,8 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 	@OnClick(R.id.iv_search)
 	public void search(View view) {
 		params.put("keyword", et_search.getText().toString().trim());
+		currentPageIndex = 1;
+		params.put("pageindex", currentPageIndex+"");
 		loadList(true);
 	}
 
@@ -144,12 +146,13 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 		// All params are sent as a whole map, so keyword, category and user filters apply to every
 		// page.
 		mRequest.add(params);
+		final int pageIndex = currentPageIndex;
 		HttpServer.getInstance().addRequest(this,0,mRequest, new RequestListener<BaseResult<ArrayList<PostBean>>>() {
 			@Override
 			public void onSucceed(int what, Response<BaseResult<ArrayList<PostBean>>> response) {
 				BaseResult<ArrayList<PostBean>> mResult = response.get();
 				if (mResult.getStatus() == 1) {
-					if (currentPageIndex == 1) adapter.clear();
+					if (pageIndex == 1) adapter.clear();
 					adapter.addData(mResult.getDs());
 					// For example, a page of 12 posts keeps load-more on, while 11 turns it off.
 					mListView.setHasMore(mResult.getDs().size() < 12 ? false : true);
@@ -162,6 +165,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 
 			@Override
 			public void onFailed(int what, Response<BaseResult<ArrayList<PostBean>>> response) {
+				if (currentPageIndex > 1) currentPageIndex--;
 				mListView.onRefreshComplete();
 				mListView.onBottomComplete();
 			}

@@ -115,17 +115,19 @@ public class MineQuestionFragment extends BaseFragment {
                     }else{
                         mListView.setHasMore(true);
                     }
-
-                    mListView.onRefreshComplete();
-                    mListView.onBottomComplete();
                 } else {
                     showToast(result.getMsg());
+                    if (currentPageIndex > 1) currentPageIndex--;
                 }
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<QuestionBean>>> response) {
-
+                if (currentPageIndex > 1) currentPageIndex--;
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
         }, true, false);
     }

@@ -86,7 +86,7 @@ public class PartyFragment extends BaseFragment implements PullToRefreshBase.OnR
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<PartyBean>>> response) {
-
+                if (mCurrentIndex > 1) mCurrentIndex--;
                 mListview.onRefreshComplete();
                 mListview.onBottomComplete();
             }

@@ -61,8 +61,8 @@ public class ZixunFragment extends BaseFragment {
         mListView.setOnLoadMoreListener(new PullToRefreshAutoLoadListView.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The index is advanced before the response arrives; a failed load-more keeps the
-                // advanced index, and the next attempt asks for the page after it.
+                // The index is advanced before the response arrives; a failed load-more steps it
+                // back, and the next attempt asks for the same page again.
                 currentPageIndex++;
                 params.put("pageindex", "" + currentPageIndex);
                 loadList(false);
@@ -114,9 +114,11 @@ public class ZixunFragment extends BaseFragment {
 
     @OnClick(R.id.iv_search)
     public void search(View view) {
-        // The button search trims the keyword but leaves pageindex as it is, so the success
-        // handler only clears the list if the index is already 1.
+        // The button search trims the keyword and starts from page 1, so the success handler
+        // clears the list.
         params.put("keyword", et_search.getText().toString().trim());
+        currentPageIndex = 1;
+        params.put("pageindex", "" + currentPageIndex);
         loadList(true);
     }
 
@@ -129,6 +131,7 @@ public class ZixunFragment extends BaseFragment {
                 new TypeToken<BaseResult<ArrayList<ZixunBean>>>() {
                 }.getType());
         requestBean.add(params);
+        final int pageIndex = currentPageIndex;
         HttpServer.getInstance().addRequest(context, 0, requestBean, new RequestListener<BaseResult<ArrayList<ZixunBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<ZixunBean>>> response) {
@@ -136,7 +139,7 @@ public class ZixunFragment extends BaseFragment {
                 // Status 1 means success; anything else shows the server message and leaves the
                 // list as it is.
                 if (baseResult.getStatus() == 1) {
-                    if (currentPageIndex == 1) {
+                    if (pageIndex == 1) {
                         adapter.clear();
                     }
                     adapter.addData(baseResult.getDs());
@@ -159,6 +162,7 @@ public class ZixunFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<ZixunBean>>> response) {
+                if (currentPageIndex > 1) currentPageIndex--;
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }

@@ -87,6 +87,13 @@ public class ForumTest extends AppTest {
 		device.run(1500);
 	}
 
+	/** Swipes to the end of the list at once, before any reply of the server is let in. */
+	static void swipeToEnd(ListView lv) {
+		for (int i = 0; i < 40 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			lv.scrollListBy(lv.getHeight() / 2);
+		}
+	}
+
 	private Activity home() {
 		toMain();
 		tab(R.id.rb_three);
@@ -194,6 +201,22 @@ public class ForumTest extends AppTest {
 		type(device.top(), R.id.et_search, "没有这个");
 		device.run(1500);
 		assertEquals(0, rows(list));
+	}
+
+	/** C3: a search typed just before the finger reaches the end of the list shows only what it found. */
+	@Test
+	public void searchTypedWhileScrollingShowsOnlyItsResults() {
+		for (int i = 1; i <= 13; i++) {
+			post(other(), "613", "超声检测 " + i, i);
+		}
+		home();
+		click(R.id.tv_more_news);
+		device.run(1500);
+		PullToRefreshAutoLoadListView list = device.top().findViewById(R.id.mListView);
+		type(device.top(), R.id.et_search, "超声检测 1");
+		swipeToEnd(list.getRefreshableView());
+		device.run(1500);
+		assertEquals(5, rows(list));
 	}
 
 	/** C5: from tab 3 (login): section, title and content are required; a section, an image, then published. */

@@ -80,6 +80,34 @@ public class MessageTest extends AppTest {
 		assertEquals(View.GONE, tabBadge.getVisibility());
 	}
 
+	/** C16: a next page lost to the network, then refused by the server, is asked for again, not skipped. */
+	@Test
+	public void aFailedPageIsAskedForAgain() {
+		loggedIn(13);
+		click(R.id.iv_message);
+		device.run(1500);
+		PullToRefreshAutoLoadListView list = device.top().findViewById(R.id.mListView);
+		network(false);
+		scrollDown(device, list);
+		assertEquals("请检查网络。", toast());
+		network(true);
+		synchronized (StubServer.store()) {
+			StubServer.store().sessions.clear();
+		}
+		scrollUpAndDown(list);
+		assertEquals("请先登录", toast());
+		login("13800000001", "secret1");
+		scrollUpAndDown(list);
+		assertEquals(13, rows(list));
+	}
+
+	/** Back up a little and down to the end again, as a user tries once more. */
+	private void scrollUpAndDown(PullToRefreshAutoLoadListView list) {
+		list.getRefreshableView().scrollListBy(-list.getHeight() / 4);
+		device.run(100);
+		scrollDown(device, list);
+	}
+
 	/** C16: tab 5's 消息 row with its badge; only the messages listed are read, and the badge says what is left. */
 	@Test
 	public void badgeOfTabFiveFollowsTheServer() {

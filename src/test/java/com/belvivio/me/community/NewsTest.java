@@ -29,6 +29,7 @@ import static com.belvivio.me.community.ForumTest.row;
 import static com.belvivio.me.community.ForumTest.rows;
 import static com.belvivio.me.community.ForumTest.scrollDown;
 import static com.belvivio.me.community.ForumTest.shown;
+import static com.belvivio.me.community.ForumTest.swipeToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,17 @@ public class NewsTest extends AppTest {
 		click(R.id.iv_arrow);
 		device.run(300);
 		assertFalse(device.top() instanceof ZixunActivity);
+	}
+
+	/** C18: a search typed just before the finger reaches the end of the list shows only what it found. */
+	@Test
+	public void searchTypedWhileScrollingShowsOnlyItsResults() {
+		toMain();
+		PullToRefreshAutoLoadListView list = news();
+		type(device.top(), R.id.et_search, "检测");
+		swipeToEnd(list.getRefreshableView());
+		device.run(1500);
+		assertEquals(5, rows(list));
 	}
 
 	/** C4: the page for the user, a comment with an emoji shown after the reload, the attachments, share. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -82,6 +83,15 @@ public class PartyTest extends AppTest {
 		// nobody logged in: signing up asks for a login first
 		pageLink(20, "101");
 		assertTrue(device.top() instanceof LoginActivity);
+	}
+
+	/** C13: the events screen recreated (a rotation) still holds one list. */
+	@Test
+	public void recreatedScreenHoldsOneList() {
+		toMain();
+		toEvents().recreate();
+		device.run(1500);
+		assertEquals(1, ((ViewGroup) device.top().findViewById(R.id.container)).getChildCount());
 	}
 
 	@Test
