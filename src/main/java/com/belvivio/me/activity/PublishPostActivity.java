@@ -154,7 +154,7 @@ public class PublishPostActivity extends PickImgActivity
             return;
         }
 
-        RequestJavaBean<BaseResult> javaBean = new RequestJavaBean<>("http://m.testlab.example/tools/submit_ajax.ashx?action=EditShequArticle", RequestMethod.GET, BaseResult.class);
+        RequestJavaBean<BaseResult> javaBean = new RequestJavaBean<>("http://m.testlab.example/tools/submit_ajax.ashx?action=EditShequArticle", RequestMethod.POST, BaseResult.class);
         javaBean.add("category_id", select_category_id);
         javaBean.add("title", select_title);
         javaBean.add("content", select_content);

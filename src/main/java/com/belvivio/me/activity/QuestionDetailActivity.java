@@ -231,11 +231,12 @@ public class QuestionDetailActivity extends BaseActivity {
                 } else {
                     showToast(questionDetailProxyBean.getMsg());
                 }
+                mListView.onRefreshComplete();
             }
 
             @Override
             public void onFailed(int what, Response<QuestionDetailProxyBean> response) {
-
+                mListView.onRefreshComplete();
             }
         }, true, true);
 
@@ -283,10 +284,10 @@ public class QuestionDetailActivity extends BaseActivity {
                 HttpServer.getInstance().addRequest(this, 0, quest, new RequestListener<BaseResult>() {
                     @Override
                     public void onSucceed(int what, Response<BaseResult> response) {
-                        et_input.setText("");
                         BaseResult baseResult = response.get();
                         showToast(baseResult.getMsg());
                         if (baseResult.getStatus() == 1) {
+                            et_input.setText("");
                             initData();
                         }
                     }

@@ -102,15 +102,18 @@ public class QuestionListActivity extends BaseActivity {
         }.getType();
         RequestJavaBean<BaseResult<ArrayList<QuestionBean>>> request = new RequestJavaBean<BaseResult<ArrayList<QuestionBean>>>("http://m.wenda.example/tools/submit_ajax.ashx?action=GetQuestionList", RequestMethod.GET, type);
         request.add(params);
+        final int pageIndex = currentPageIndex;
         HttpServer.getInstance().addRequest(this, 0, request, new RequestListener<BaseResult<ArrayList<QuestionBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<QuestionBean>>> response) {
                 BaseResult<ArrayList<QuestionBean>> baseResult = response.get();
                 if (baseResult.getStatus() != 1) {
                     showToast(baseResult.getMsg());
+                    mListView.onRefreshComplete();
+                    mListView.onBottomComplete();
                     return;
                 }
-                if (currentPageIndex == 1) {
+                if (pageIndex == 1) {
                     adapter.clear();
                 }
                 adapter.addData(baseResult.getDs());
@@ -125,17 +128,19 @@ public class QuestionListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<BaseResult<ArrayList<QuestionBean>>> response) {
-
+                if (currentPageIndex > 1) currentPageIndex--;
+                mListView.onRefreshComplete();
+                mListView.onBottomComplete();
             }
         }, true, false);
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.iv_arrow)
     public void back(View v) {
         finish();
     }
 
-    @OnClick({R.id.tv_toWenWen, R.id.tv_towenwen_top})
+    @OnClick({R.id.tv_tiwen, R.id.tv_tiwen_pic})
     public void tiWen(View v) {
         if (AppApplication.getInstance().checkLogin(this)) {
             Intent intent = new Intent(this, CommonFabuActivity.class);
@@ -144,7 +149,7 @@ public class QuestionListActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_search)
+    @OnClick(R.id.iv_search)
     public void search(View v) {
         params.put("keyword", et_search.getText().toString().trim());
         currentPageIndex = 1;

@@ -14,6 +14,7 @@ import com.belvivio.me.activity.LoginActivity;
 import com.belvivio.me.activity.QuestionDetailActivity;
 import com.belvivio.me.activity.QuestionListActivity;
 import com.belvivio.me.views.PullToRefreshAutoLoadListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvivio.stubserver.Device;
 import com.belvivio.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -23,7 +24,10 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.belvivio.me.community.ForumTest.rows;
+import static com.belvivio.me.community.ForumTest.swipeToEnd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class QuestionTest extends AppTest {
@@ -170,6 +174,41 @@ public class QuestionTest extends AppTest {
 		assertEquals(1, lv.getFooterViewsCount()); // the load-more footer is gone, the end is reached
 	}
 
+	/** C7: with the server out of reach a pull and a next page end their spinners; once it is back, that page comes. */
+	@Test
+	public void listAfterALostConnection() {
+		JsonObject asker = user("13800000011", "secret1");
+		for (int i = 1; i <= 13; i++) {
+			question(asker, "问题" + i);
+		}
+		toMain();
+		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) toQuestionList().findViewById(R.id.mListView);
+		ListView lv = view.getRefreshableView();
+		network(false);
+		assertFalse(pullToRefresh(view).isRefreshing());
+		scrollToEnd(device, lv);
+		network(true);
+		lv.scrollListBy(-lv.getHeight() / 4);
+		scrollToEnd(device, lv);
+		assertEquals(13, rows(view));
+	}
+
+	/** C7: a search typed just before the finger reaches the end of the list shows only what it found. */
+	@Test
+	public void searchTypedWhileScrollingShowsOnlyItsResults() {
+		JsonObject asker = user("13800000011", "secret1");
+		for (int i = 1; i <= 13; i++) {
+			question(asker, "问题" + i);
+		}
+		toMain();
+		QuestionListActivity list = toQuestionList();
+		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) list.findViewById(R.id.mListView);
+		type(list, R.id.et_search, "问题1");
+		swipeToEnd(view.getRefreshableView());
+		device.run(1500);
+		assertEquals(5, rows(view)); // 问题1, 问题10 to 问题13
+	}
+
 	@Test
 	public void detailShowsTheBestAndTheOtherAnswers() {
 		JsonObject asker = user("13800000011", "secret1");
@@ -190,6 +229,7 @@ public class QuestionTest extends AppTest {
 		assertEquals(List.of("用户0011 回复 用户0012:"), texts(zuijia, R.id.tv_title));
 		assertEquals(List.of("用户0013"), texts(qita(), R.id.tv_answer_zuijia_name));
 		assertEquals(List.of("看项目。"), texts(qita(), R.id.tv_content));
+		assertFalse(pullToRefresh((PullToRefreshListView) detail.findViewById(R.id.mListView)).isRefreshing());
 		// nobody logged in: answering asks for a login first
 		click(R.id.tv_toAnswer);
 		send("我也想知道");
@@ -217,6 +257,22 @@ public class QuestionTest extends AppTest {
 		click(R.id.tv_toAnswer);
 		send("加急三天。");
 		assertEquals(List.of("用户0013", "用户0012", "用户0012"), texts(qita(), R.id.tv_answer_zuijia_name));
+	}
+
+	/** C9 error path: an answer the server refuses (the question was withdrawn meanwhile) stays in the box. */
+	@Test
+	public void aRefusedAnswerStaysTyped() {
+		JsonObject q = question(user("13800000011", "secret1"), "检测周期一般多长？");
+		toMain();
+		login("13800000012", "secret2");
+		toQuestion("检测周期一般多长？");
+		synchronized (StubServer.store()) {
+			StubServer.store().questions.remove(q);
+		}
+		click(R.id.tv_toAnswer);
+		send("一般五个工作日。");
+		assertEquals("问题不存在", toast());
+		assertEquals("一般五个工作日。", text(device.top(), R.id.et_input));
 	}
 
 	@Test
@@ -302,6 +358,28 @@ public class QuestionTest extends AppTest {
 		assertEquals(List.of("我被采纳的"), shownPage(pager));
 		tapRow(device, R.id.tv_question, "我被采纳的");
 		assertEquals("我被采纳的", ((TextView) device.top().findViewById(R.id.tv_question)).getText().toString());
+	}
+
+	/** C12: a next page of my questions lost to the network is asked for again once it is back. */
+	@Test
+	public void myQuestionsNextPageAfterALostConnection() {
+		JsonObject me = user("13800000012", "secret2");
+		for (int i = 1; i <= 13; i++) {
+			question(me, "问题" + i);
+		}
+		toMain();
+		login("13800000012", "secret2");
+		tab(R.id.rb_five);
+		click(R.id.rl_mine_question);
+		device.run(1500);
+		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) ((ViewPager) device.top().findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.mListView);
+		ListView lv = view.getRefreshableView();
+		network(false);
+		scrollToEnd(device, lv);
+		network(true);
+		lv.scrollListBy(-lv.getHeight() / 4);
+		scrollToEnd(device, lv);
+		assertEquals(13, rows(view));
 	}
 
 	@Test
