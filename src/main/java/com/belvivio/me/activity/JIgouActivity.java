@@ -155,12 +155,12 @@ public class JIgouActivity extends BaseActivity {
         loadShaixuan();
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.iv_arrow)
     public void back(View view) {
         finish();
     }
 
-    @OnClick({R.id.btn_fabu, R.id.btn_fabu_head})
+    @OnClick({R.id.tv_join, R.id.publish_organize_tv})
     public void faBuZhuanjia(View view) {
         // Publishing requires login; checkLogin decides what happens when the user is not logged
         // in.
@@ -171,7 +171,7 @@ public class JIgouActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_search)
+    @OnClick(R.id.iv_search)
     public void search(View view) {
         params.put("keyword", et_search.getText().toString().trim());
         currentPageIndex = 1;
@@ -182,7 +182,7 @@ public class JIgouActivity extends BaseActivity {
     /**
      * mask dims the page behind an open popup; each dismiss listener hides it again.
      */
-    @OnClick(R.id.tv_cateGory)
+    @OnClick(R.id.rl_category)
     public void showCategory(View view) {
         // Enabling the header and arrow while the popup is open gives them the active look; the
         // dismiss listener disables them again if nothing is chosen.
@@ -194,7 +194,7 @@ public class JIgouActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_renzheng)
+    @OnClick(R.id.rl_renzheng)
     public void showRenzheng(View view) {
         if (popRenzheng != null) {
             mask.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class JIgouActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_range)
+    @OnClick(R.id.rl_range)
     public void showRange(View view) {
         if (popRange != null) {
             mask.setVisibility(View.VISIBLE);
