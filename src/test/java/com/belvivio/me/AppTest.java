@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belvivio.me.activity.LoginActivity;
 import com.belvivio.me.activity.MainActivity;
 import com.belvivio.me.activity.SplashActivity;
+import com.belvivio.me.views.PullToRefreshAutoLoadListView;
 import com.belvivio.stubserver.Device;
 import com.belvivio.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -124,6 +125,16 @@ public abstract class AppTest {
 		} else {
 			System.setProperty("http.proxyPort", "1");
 		}
+	}
+
+	/** A load-more lost with the connection, then the next one with the connection back. */
+	protected void loadMoreAfterALostOne(PullToRefreshAutoLoadListView list) {
+		network(false);
+		list.getOnLoadMoreListener().loadMore();
+		device.run(1500);
+		network(true);
+		list.getOnLoadMoreListener().loadMore();
+		device.run(1500);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -111,6 +111,15 @@ public class QuestionTest extends AppTest {
 		device.run(1000);
 	}
 
+	/** Scrolls to the end with the connection lost, then, with it back, up a little and to the end again. */
+	private void scrollToEndOnceLost(ListView lv) {
+		network(false);
+		scrollToEnd(device, lv);
+		network(true);
+		lv.scrollListBy(-lv.getHeight() / 4);
+		scrollToEnd(device, lv);
+	}
+
 	/** Swipes the list up to its last row, then lets the next page come. */
 	static void scrollToEnd(Device device, ListView lv) {
 		for (int i = 0; i < 40 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
@@ -186,10 +195,7 @@ public class QuestionTest extends AppTest {
 		ListView lv = view.getRefreshableView();
 		network(false);
 		assertFalse(pullToRefresh(view).isRefreshing());
-		scrollToEnd(device, lv);
-		network(true);
-		lv.scrollListBy(-lv.getHeight() / 4);
-		scrollToEnd(device, lv);
+		scrollToEndOnceLost(lv);
 		assertEquals(13, rows(view));
 	}
 
@@ -374,11 +380,7 @@ public class QuestionTest extends AppTest {
 		device.run(1500);
 		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) ((ViewPager) device.top().findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.mListView);
 		ListView lv = view.getRefreshableView();
-		network(false);
-		scrollToEnd(device, lv);
-		network(true);
-		lv.scrollListBy(-lv.getHeight() / 4);
-		scrollToEnd(device, lv);
+		scrollToEndOnceLost(lv);
 		assertEquals(13, rows(view));
 	}
 

@@ -172,12 +172,7 @@ public class MinePublishTest extends AppTest {
 		openMine(R.id.rl_shebei, "我的设备");
 		assertEquals(12, titles().size());
 		PullToRefreshAutoLoadListView list = device.top().findViewById(R.id.mListView);
-		network(false);
-		list.getOnLoadMoreListener().loadMore();
-		device.run(1500);
-		network(true);
-		list.getOnLoadMoreListener().loadMore();
-		device.run(1500);
+		loadMoreAfterALostOne(list);
 		assertEquals(13, titles().size());
 	}
 }

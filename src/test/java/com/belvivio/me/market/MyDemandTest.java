@@ -211,12 +211,7 @@ public class MyDemandTest extends AppTest {
 		device.run(3000);
 		ListView lv = list(MyDemandListFragment.class);
 		PullToRefreshAutoLoadListView pull = (PullToRefreshAutoLoadListView) lv.getParent().getParent();
-		network(false);
-		pull.getOnLoadMoreListener().loadMore();
-		device.run(1500);
-		network(true);
-		pull.getOnLoadMoreListener().loadMore();
-		device.run(1500);
+		loadMoreAfterALostOne(pull);
 		assertEquals(13, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
 	}
 }

@@ -216,12 +216,7 @@ public class TabsTest extends AppTest {
 		PullToRefreshAutoLoadListView list = tab.findViewById(R.id.mListView);
 		assertEquals(12, inner(list.getRefreshableView()));
 		// a load-more lost with the connection is asked for again
-		network(false);
-		list.getOnLoadMoreListener().loadMore();
-		device.run(1500);
-		network(true);
-		list.getOnLoadMoreListener().loadMore();
-		device.run(1500);
+		loadMoreAfterALostOne(list);
 		assertEquals(14, inner(list.getRefreshableView()));
 		assertTrue(!list.isHasMore());
 		device.click(tab.findViewById(R.id.rl_shou));
@@ -240,6 +235,14 @@ public class TabsTest extends AppTest {
 		opens(tab.findViewById(R.id.rl_fabu), LoginActivity.class, null, null);
 		login("13800000008", "pw8");
 		opens(tab.findViewById(R.id.tv_join), CommonFabuActivity.class, "key_type", "购售信息");
+	}
+
+	/** A finger pulls the refresh layout down far enough and lets go. */
+	private static void pullDown(View pull) {
+		long t = SystemClock.uptimeMillis();
+		pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1200, 0));
 	}
 
 	@Test
@@ -269,17 +272,12 @@ public class TabsTest extends AppTest {
 		// pull to refresh shows what changed on the server
 		u.addProperty("nick_name", "新昵称");
 		View pull = tab.findViewById(R.id.smartRefreshLayout);
-		long t = SystemClock.uptimeMillis();
-		pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1200, 0));
+		pullDown(pull);
 		device.run(1500);
 		assertEquals("新昵称", ((TextView) tab.findViewById(R.id.tv_userName)).getText().toString());
 		// a refresh that fails ends too
 		network(false);
-		pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1200, 0));
+		pullDown(pull);
 		device.run(1500);
 		network(true);
 		assertEquals(0f, ((ViewGroup) pull).getChildAt(0).getTranslationY(), 0f);
