@@ -179,17 +179,17 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
 
         // Assumes a logged-in user; getUserInfo() returning null would throw here before any field
         // is filled.
-        UserInfoBean bean1 = AppApplication.getInstance().getUserInfo();
-        tv_userName.setText(bean1.getNick_name());
-        tv_zhiwei.setText(bean1.getZhiwei());
-        tv_danwei.setText(bean1.getCompany_name());
-        tv_phone.setText(bean1.getMobile());
-        tv_mail.setText(bean1.getEmail());
+        UserInfoBean userInfo = AppApplication.getInstance().getUserInfo();
+        tv_userName.setText(userInfo.getNick_name());
+        tv_zhiwei.setText(userInfo.getZhiwei());
+        tv_danwei.setText(userInfo.getCompany_name());
+        tv_phone.setText(userInfo.getMobile());
+        tv_mail.setText(userInfo.getEmail());
 
-        params.put("contact", bean1.getNick_name());
-        params.put("email", bean1.getEmail());
-        params.put("company_name", bean1.getCompany_name());
-        params.put("zhiwei", bean1.getZhiwei());
+        params.put("contact", userInfo.getNick_name());
+        params.put("email", userInfo.getEmail());
+        params.put("company_name", userInfo.getCompany_name());
+        params.put("zhiwei", userInfo.getZhiwei());
 
         et_title.setHintTextColor(Color.parseColor("#A7A7A7"));
         et_price.setHintTextColor(Color.parseColor("#A7A7A7"));
@@ -294,7 +294,7 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
         // Selected qualification ids are wrapped in commas on both sides, e.g. ids 3 and 7 give
         // ",3,7,"; with none selected the value is "".
         if (ArraysValue.labels1.size() > 0) {
-            ids += ("" + ",");
+            ids += ",";
             for (LabelBean bean : ArraysValue.labels1) {
                 ids += bean.getId() + ",";
             }
@@ -305,7 +305,7 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
         // Category names use the same ",a,b," framing as ids, unlike the display text in
         // onActivityResult which has no outer commas.
         if (ArraysValue.labels2.size() > 0) {
-            names += ("" + ",");
+            names += ",";
             for (LabelBean bean : ArraysValue.labels2) {
                 names += bean.getName() + ",";
             }
@@ -394,7 +394,7 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
         //资质
         String ids = "";
         if (ArraysValue.labels1.size() > 0) {
-            ids += ("" + ",");
+            ids += ",";
             for (LabelBean bean : ArraysValue.labels1) {
                 ids += bean.getId() + ",";
             }
@@ -403,7 +403,7 @@ public class CesiandShebeiFabuActivity extends PickImgActivity {
         //分类
         String names = "";
         if (ArraysValue.labels2.size() > 0) {
-            names += ("" + ",");
+            names += ",";
             for (LabelBean bean : ArraysValue.labels2) {
                 names += bean.getName() + ",";
             }
