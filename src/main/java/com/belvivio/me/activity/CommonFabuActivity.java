@@ -59,8 +59,8 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
     private RadioGroup rg_category;
     private RadioGroup rg_qingkuang;
     private EditText et_yushuan, et_content1, et_content2;
-    private String value_1;
-    private String value_2;
+    private String categoryId;
+    private String newDegree;
     private EditText et_time;
     private LinearLayout ll_renzheng;
     private TextView tv_jigou;
@@ -242,19 +242,19 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
             et_price.setHintTextColor(Color.parseColor("#A7A7A7"));
             et_content1.setHintTextColor(Color.parseColor("#A7A7A7"));
 
-            value_1 = "10";
-            value_2 = "全新";
+            categoryId = "10";
+            newDegree = "全新";
             rg_category.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                     if (checkedId == R.id.rb_qiugou) {
-                        value_1 = "10";
+                        categoryId = "10";
                         includeView.findViewById(R.id.tv_xin_changshang).setVisibility(View.INVISIBLE);
                         includeView.findViewById(R.id.tv_xin_xinghao).setVisibility(View.INVISIBLE);
                         includeView.findViewById(R.id.tv_xin_danwei).setVisibility(View.INVISIBLE);
                         includeView.findViewById(R.id.tv_xin_qingkuang).setVisibility(View.INVISIBLE);
                     } else {
-                        value_1 = "9";
+                        categoryId = "9";
                         includeView.findViewById(R.id.tv_xin_changshang).setVisibility(View.VISIBLE);
                         includeView.findViewById(R.id.tv_xin_xinghao).setVisibility(View.VISIBLE);
                         includeView.findViewById(R.id.tv_xin_danwei).setVisibility(View.VISIBLE);
@@ -266,16 +266,16 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                     if (checkedId == R.id.rb_quanxin) {
-                        value_2 = "全新";
+                        newDegree = "全新";
                     } else {
-                        value_2 = "二手";
+                        newDegree = "二手";
                     }
                 }
             });
             CommonBean commonBean= (CommonBean) getIntent().getSerializableExtra("key_bean");
             if(commonBean!=null){
                 params.put("id",commonBean.getId());
-                value_1 = commonBean.getCategory();
+                categoryId = commonBean.getCategory();
                 if ("10".equals(commonBean.getCategory())) {
                     rg_category.check(R.id.rb_qiugou);
                 } else {
@@ -424,12 +424,12 @@ public class CommonFabuActivity extends PickImgActivity implements View.OnClickL
 
         RequestJavaBean<BaseResult> requestJavaBean = new RequestJavaBean<>("http://m.service.example/tools/submit_ajax.ashx?action=EditCeshijia", RequestMethod.POST, BaseResult.class);
         requestJavaBean.add("title", title);
-        requestJavaBean.add("category_id", value_1);
+        requestJavaBean.add("category_id", categoryId);
         requestJavaBean.add("producer", producer);
         requestJavaBean.add("xinghao", xinghao);
         requestJavaBean.add("unit", danwei);
         requestJavaBean.add("price", price);
-        requestJavaBean.add("new_degree", value_2);
+        requestJavaBean.add("new_degree", newDegree);
         requestJavaBean.add("content", content);
         requestJavaBean.add(params);
 
