@@ -20,6 +20,7 @@ import com.belvivio.me.base.BaseActivity;
 import com.belvivio.me.bean.ADBean;
 import com.belvivio.me.bean.TestBean;
 import com.belvivio.me.bean.UserInfoBean;
+import com.belvivio.me.constants.ConstantsValue;
 import com.belvivio.me.http.BaseResult;
 import com.belvivio.me.http.HttpServer;
 import com.belvivio.me.http.RequestJavaBean;
@@ -248,8 +249,8 @@ public class CommonWebViewActivity extends BaseActivity implements PermissionLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 667:
-                case 668:
+                case ConstantsValue.REQUEST_LOGIN:
+                case ConstantsValue.REQUEST_SET_PRICE:
                 case REQUESTCODE_EDIT:
                     initData();
                     break;
