@@ -99,8 +99,8 @@ public class DownLoadFileActivity extends BaseActivity {
 
             // This name must match the one built in downloadFile. Otherwise a finished download is
             // not recognised as "查看" when the screen is reopened.
-            final String s = AppApplication.getInstance().getUserInfo().getId() + SPERATOR + fileBean.getFile_name();
-            String filePath = Environment.getExternalStoragePublicDirectory(DIR_PATH).getAbsolutePath() + "/" + s;
+            final String fileName = AppApplication.getInstance().getUserInfo().getId() + SPERATOR + fileBean.getFile_name();
+            String filePath = Environment.getExternalStoragePublicDirectory(DIR_PATH).getAbsolutePath() + "/" + fileName;
             final File file = new File(filePath);
             if (file.exists())
                 tv_download.setText("查看");
