@@ -161,7 +161,7 @@ public class JIgouActivity extends BaseActivity {
     }
 
     @OnClick({R.id.tv_join, R.id.publish_organize_tv})
-    public void faBuZhuanjia(View view) {
+    public void faBuJigou(View view) {
         // Publishing requires login; checkLogin decides what happens when the user is not logged
         // in.
         if (AppApplication.getInstance().checkLogin(this)) {

@@ -58,20 +58,20 @@ public class JIgouActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.back(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_join, "method 'faBuZhuanjia'");
+    view = Utils.findRequiredView(source, R.id.tv_join, "method 'faBuJigou'");
     view2131231418 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.faBuZhuanjia(p0);
+        target.faBuJigou(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.publish_organize_tv, "method 'faBuZhuanjia'");
+    view = Utils.findRequiredView(source, R.id.publish_organize_tv, "method 'faBuJigou'");
     view2131231118 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.faBuZhuanjia(p0);
+        target.faBuJigou(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_search, "method 'search'");
