@@ -283,25 +283,25 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private String mUrl;
     /**
      * The channel starts as the fallback "yingyongbao" and is replaced by the UMENG_CHANNEL
-     * manifest meta-data. If that meta-data is absent, u may end up null rather than keeping the
-     * fallback.
+     * manifest meta-data. If that meta-data is absent, channel may end up null rather than keeping
+     * the fallback.
      */
     private void getVersionMsg() {
-        String u = "yingyongbao";
+        String channel = "yingyongbao";
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            u = appInfo.metaData.getString("UMENG_CHANNEL");
-            Logger.i("channel:" + u);
+            channel = appInfo.metaData.getString("UMENG_CHANNEL");
+            Logger.i("channel:" + channel);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("http://m.service.example/tools/submit_ajax.ashx?action=GetAndroidAppInfo", RequestMethod.GET);
-        request.add("channel", u);
+        request.add("channel", channel);
         HttpServer.getInstance().addRequest(this, 0, request, new RequestListener<JSONObject>() {
             @Override
-            public void onSucceed(int what, Response<JSONObject> responseFromCache) {
-                JSONObject result = responseFromCache.get();
+            public void onSucceed(int what, Response<JSONObject> response) {
+                JSONObject result = response.get();
                 try {
                     mVersion = result.getString("version");
                     String remark = result.getString("update_remark");
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void onFailed(int what, Response<JSONObject> responseToCache) {
+            public void onFailed(int what, Response<JSONObject> response) {
 
             }
         }, true, false);
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 授予临时权限
                 Uri data = FileProvider.getUriForFile(mContext, this.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(data, "application/vnd.android.package-archive");

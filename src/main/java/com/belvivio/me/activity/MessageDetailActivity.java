@@ -74,8 +74,8 @@ public class MessageDetailActivity extends BaseActivity{
         request.add("id",id);
         HttpServer.getInstance().addRequest(MessageDetailActivity.this, 0, request, new RequestListener<BaseResult<ArrayList<MessageBean>>>() {
             @Override
-            public void onSucceed(int what, Response<BaseResult<ArrayList<MessageBean>>> responseFromCache) {
-                BaseResult<ArrayList<MessageBean>> baseResult = responseFromCache.get();
+            public void onSucceed(int what, Response<BaseResult<ArrayList<MessageBean>>> response) {
+                BaseResult<ArrayList<MessageBean>> baseResult = response.get();
                 // Only status 1 is shown. Any other status, or a failed request, leaves the screen
                 // blank with no message.
                 if (baseResult.getStatus() == 1) {
@@ -89,7 +89,7 @@ public class MessageDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailed(int what, Response<BaseResult<ArrayList<MessageBean>>> responseToCache) {
+            public void onFailed(int what, Response<BaseResult<ArrayList<MessageBean>>> response) {
 
             }
         },true,false);
