@@ -249,10 +249,9 @@ public class PartySignUpActivity extends BaseActivity implements CompoundButton.
                 SignUpResultBean result = response.get();
                 showToast(result.getMsg());
                 if (result.getStatus() != 1) return;
-                SignUpResultBean bean = response.get();
-                bean.setId(getIntent().getStringExtra("key_id"));
+                result.setId(getIntent().getStringExtra("key_id"));
                 Intent intent = new Intent(mContext, SignUpResultActivity.class);
-                intent.putExtra("key_bean", bean);
+                intent.putExtra("key_bean", result);
                 startActivity(intent);
                 PartySignUpActivity.this.finish();
             }
