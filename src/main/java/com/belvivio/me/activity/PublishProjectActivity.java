@@ -158,7 +158,7 @@ public class PublishProjectActivity extends PickImgActivity {
         // The span covers only index 0, so just the "*" is red, e.g. "* 检测设备" shows a red star
         // before the label.
         SpannableString redString = new SpannableString("* "+msg);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan((int)0xffcc0000);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xffcc0000);
         redString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(redString);
     }
