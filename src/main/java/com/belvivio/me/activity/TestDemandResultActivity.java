@@ -46,7 +46,7 @@ public class TestDemandResultActivity extends BaseActivity {
         if(AppApplication.getInstance().checkLogin(this)){
             Intent intent = new Intent(this, MyDemandFragmentActivity.class);
             // Key type 66 is passed on to MyDemandFragmentActivity.
-            intent.putExtra("key_type", 66);
+            intent.putExtra("key_type", MyDemandFragmentActivity.TYPE_MY_DEMAND);
             startActivity(intent);
             // Finishing here keeps this result page out of the back stack.
             finish();
