@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -385,9 +386,8 @@ public class TestXuqiuActivity extends BaseActivity {
             if(tempTvCategory!=null){
                 tempTvCategory.setSelected(true);
             }
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; true makes the popup
-            // focusable so a tap outside dismisses it.
-            popCategory = new PopupWindow(view, -1, -2, true);
+            // true makes the popup focusable so a tap outside dismisses it.
+            popCategory = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A non-null background is set so that outside touches and the back key dismiss the
             // popup.
             BitmapDrawable drawable = new BitmapDrawable();
@@ -461,7 +461,7 @@ public class TestXuqiuActivity extends BaseActivity {
             if(tempTvRenzheng!=null){
                 tempTvRenzheng.setSelected(true);
             }
-            popRenzheng = new PopupWindow(view, -1, -2, true);
+            popRenzheng = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             BitmapDrawable drawable = new BitmapDrawable();
             popRenzheng.setBackgroundDrawable(drawable);
             popRenzheng.setOnDismissListener(new PopupWindow.OnDismissListener() {
