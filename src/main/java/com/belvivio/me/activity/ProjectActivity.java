@@ -178,34 +178,34 @@ public class ProjectActivity extends BaseActivity {
     }
 
     /**
-     * reload is passed on to HttpServer unchanged. Filter and search actions pass true, while
-     * paging and refresh pass false.
+     * isShowProgress is passed on to HttpServer unchanged. Filter and search actions pass true,
+     * while paging and refresh pass false.
      */
-    private void loadList(boolean reload){
+    private void loadList(boolean isShowProgress){
         String url = "http://m.service.example/tools/submit_ajax.ashx?action=GetDeviceList";
-        RequestJavaBean<BaseResult<ArrayList<TestBean>>> back = new
+        RequestJavaBean<BaseResult<ArrayList<TestBean>>> request = new
                 RequestJavaBean<>(url,RequestMethod.GET, new TypeToken<BaseResult<ArrayList<TestBean>>>(){}.getType());
-        back.add(params);
+        request.add(params);
         final int page = currentPageIndex;
-        HttpServer.getInstance().addRequest(this, 0, back, new RequestListener<BaseResult<ArrayList<TestBean>>>() {
+        HttpServer.getInstance().addRequest(this, 0, request, new RequestListener<BaseResult<ArrayList<TestBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<TestBean>>> response) {
-                BaseResult<ArrayList<TestBean>> back = response.get();
-                if(back.getStatus()==1){
+                BaseResult<ArrayList<TestBean>> result = response.get();
+                if(result.getStatus()==1){
                     // Only page 1 replaces the rows. Later pages are appended to what is shown.
                     if(page==1){
                         adapter.clear();
                     }
-                    adapter.addData(back.getDs());
+                    adapter.addData(result.getDs());
                     // A short page ends paging. For example, 7 rows with pagesize 12 means no more
                     // pages, and exactly 12 rows allows one more load even if it comes back empty.
-                    if(back.getDs().size()<12){
+                    if(result.getDs().size()<12){
                         mListView.setHasMore(false);
                     }else{
                         mListView.setHasMore(true);
                     }
                 }else{
-                    showToast(back.getMsg());
+                    showToast(result.getMsg());
                 }
                 // Both indicators are stopped on success, on a status error and on failure, so
                 // neither the pull nor the footer spinner is left running.
@@ -219,24 +219,24 @@ public class ProjectActivity extends BaseActivity {
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
-        },true, reload);
+        },true, isShowProgress);
     }
 
     private void loadCategory(){
         String url = "http://m.service.example/tools/submit_ajax.ashx?action=GetCategory";
-        RequestJavaBean<BaseResult<ArrayList<LabelBean>>> back = new RequestJavaBean<>(url,RequestMethod.GET, new TypeToken<BaseResult<ArrayList<LabelBean>>>(){}.getType());
+        RequestJavaBean<BaseResult<ArrayList<LabelBean>>> request = new RequestJavaBean<>(url,RequestMethod.GET, new TypeToken<BaseResult<ArrayList<LabelBean>>>(){}.getType());
         // The category list is requested under parent 13.
-        back.add("parent",13);
-        HttpServer. getInstance().addRequest(this, 0, back, new RequestListener<BaseResult<ArrayList<LabelBean>>>() {
+        request.add("parent",13);
+        HttpServer. getInstance().addRequest(this, 0, request, new RequestListener<BaseResult<ArrayList<LabelBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<LabelBean>>> response) {
-                BaseResult<ArrayList<LabelBean>> back = response.get();
-                if(back.getStatus()==1){
+                BaseResult<ArrayList<LabelBean>> result = response.get();
+                if(result.getStatus()==1){
                     // On success the popup is built once. initPopCategory ignores later calls once
                     // popCategory exists.
-                    initPopCategory(back.getDs());
+                    initPopCategory(result.getDs());
                 }else{
-                    showToast(back.getMsg());
+                    showToast(result.getMsg());
                 }
             }
 
@@ -247,16 +247,16 @@ public class ProjectActivity extends BaseActivity {
 
     private void loadRenzheng(){
         String url = "http://m.service.example/tools/submit_ajax.ashx?action=GetLabels";
-        RequestJavaBean<BaseResult<ArrayList<LabelBean>>> back = new RequestJavaBean<>(url,RequestMethod.GET, new TypeToken<BaseResult<ArrayList<LabelBean>>>(){}.getType());
-        back.add("type",2);
-        HttpServer. getInstance().addRequest(this, 0, back, new RequestListener<BaseResult<ArrayList<LabelBean>>>() {
+        RequestJavaBean<BaseResult<ArrayList<LabelBean>>> request = new RequestJavaBean<>(url,RequestMethod.GET, new TypeToken<BaseResult<ArrayList<LabelBean>>>(){}.getType());
+        request.add("type",2);
+        HttpServer. getInstance().addRequest(this, 0, request, new RequestListener<BaseResult<ArrayList<LabelBean>>>() {
             @Override
             public void onSucceed(int what, Response<BaseResult<ArrayList<LabelBean>>> response) {
-                BaseResult<ArrayList<LabelBean>> back = response.get();
-                if(back.getStatus()==1){
-                    initPopRenzheng(back.getDs());
+                BaseResult<ArrayList<LabelBean>> result = response.get();
+                if(result.getStatus()==1){
+                    initPopRenzheng(result.getDs());
                 }else{
-                    showToast(back.getMsg());
+                    showToast(result.getMsg());
                 }
             }
 
