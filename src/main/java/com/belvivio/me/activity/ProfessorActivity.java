@@ -165,7 +165,7 @@ public class ProfessorActivity extends BaseActivity {
     /**
      * Enables exactly the given label and arrow, disabling the other two pairs.
      */
-    private void setLabelEnable(TextView tv_1, TextView tv_2) {
+    private void setLabelEnable(TextView labelTv, TextView labelArrow) {
         tv_cateGory.setEnabled(false);
         tv_renzheng.setEnabled(false);
         tv_range.setEnabled(false);
@@ -173,8 +173,8 @@ public class ProfessorActivity extends BaseActivity {
         arrow_category.setEnabled(false);
         arrow_renzheng.setEnabled(false);
         arrow_range.setEnabled(false);
-        tv_1.setEnabled(true);
-        tv_2.setEnabled(true);
+        labelTv.setEnabled(true);
+        labelArrow.setEnabled(true);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class TestXuqiuActivity extends BaseActivity {
     /**
      * Disables all three headers and arrows, then enables only the given pair.
      */
-    private void setLabelEnable(TextView tvTemp1, TextView tvTemp2) {
+    private void setLabelEnable(TextView labelTv, TextView labelArrow) {
         tv_cateGory.setEnabled(false);
         tv_renzheng.setEnabled(false);
         tv_range.setEnabled(false);
@@ -187,11 +187,11 @@ public class TestXuqiuActivity extends BaseActivity {
         arrow_renzheng.setEnabled(false);
         arrow_range.setEnabled(false);
 
-        tvTemp1.setEnabled(true);
-        tvTemp2.setEnabled(true);
+        labelTv.setEnabled(true);
+        labelArrow.setEnabled(true);
     }
 
-    private void loadList(boolean isFirst) {
+    private void loadList(boolean isShowProgress) {
         RequestJavaBean<BaseResult<ArrayList<TestBean>>> requestBean =
                 new RequestJavaBean<BaseResult<ArrayList<TestBean>>>("http://m.portal.example/tools/submit_ajax.ashx?action=GetDeviceList",
                         RequestMethod.GET,
@@ -236,7 +236,7 @@ public class TestXuqiuActivity extends BaseActivity {
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
-        }, true, isFirst);
+        }, true, isShowProgress);
     }
 
     private void loadCategory() {
