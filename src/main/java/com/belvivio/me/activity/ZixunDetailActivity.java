@@ -157,8 +157,8 @@ public class ZixunDetailActivity extends BaseActivity {
             });
             webView.setWebViewClient(new WebViewClient() {
                   @Override
-                  public void onPageFinished(WebView webView, String s) {
-                        super.onPageFinished(webView, s);
+                  public void onPageFinished(WebView webView, String url) {
+                        super.onPageFinished(webView, url);
                         progress.setVisibility(View.GONE);
                   }
             });
@@ -195,8 +195,8 @@ public class ZixunDetailActivity extends BaseActivity {
       @OnClick(R.id.tv_commit)
       public void submitComment(View view) {
 
-            final String commit = et_comment.getText().toString().trim();
-            if (StringUtil.isEmpty(commit)) {
+            final String comment = et_comment.getText().toString().trim();
+            if (StringUtil.isEmpty(comment)) {
                   showToast("评论不能为空");
                   return;
             }
@@ -204,7 +204,7 @@ public class ZixunDetailActivity extends BaseActivity {
             ScreenUtils.hideSoftInput(this, et_comment);
             RequestJavaBean<BaseResult> requestJavaBean = new RequestJavaBean<BaseResult>("http://m.news-app.example/tools/submit_ajax.ashx?action=comment_add", RequestMethod.POST, BaseResult.class);
             requestJavaBean.add("id", id);
-            requestJavaBean.add("txtContent", commit);
+            requestJavaBean.add("txtContent", comment);
             HttpServer.getInstance().addRequest(this, 0, requestJavaBean, new RequestListener<BaseResult>() {
 
 
