@@ -205,7 +205,6 @@ public class QuestionDetailActivity extends BaseActivity {
             adapter_qita.addData(questionDetailProxyBean.getAll_answer_list());
             rl_qita.setVisibility(View.VISIBLE);
             lv_qita.setVisibility(View.VISIBLE);
-            lv_qita.setVisibility(View.VISIBLE);
         } else {
             rl_qita.setVisibility(View.GONE);
             lv_qita.setVisibility(View.GONE);
