@@ -284,8 +284,7 @@ public class PostHomeActivity extends BaseActivity implements CompoundButton.OnC
                     startActivity(new Intent(this, PublishPostActivity.class));
                 break;
             case R.id.tv_more_news:
-                Intent i = new Intent(PostHomeActivity.this,PostListActivity.class);
-                startActivity(i);
+                startActivity(new Intent(PostHomeActivity.this,PostListActivity.class));
                 break;
         }
     }

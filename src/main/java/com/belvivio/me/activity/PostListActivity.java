@@ -63,8 +63,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 			setTitleBar("", -1, "我的帖子", "", "发布", "", new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					if(AppApplication.getInstance().checkLogin(PostListActivity.this)) {
-						Intent i = new Intent(PostListActivity.this,PublishPostActivity.class);
-						startActivityForResult(i, 0X42);
+						startActivityForResult(new Intent(PostListActivity.this,PublishPostActivity.class), 0X42);
 					}
 				}
 			});
@@ -221,8 +220,7 @@ public class PostListActivity extends BaseActivity implements PostAdapter.OnDele
 		switch (v.getId()) {
 			case R.id.post_publish_tv:
 				if(AppApplication.getInstance().checkLogin(PostListActivity.this)) {
-					Intent i = new Intent(PostListActivity.this,PublishPostActivity.class);
-					startActivityForResult(i, 0X42);
+					startActivityForResult(new Intent(PostListActivity.this,PublishPostActivity.class), 0X42);
 				}
 				break;
 		}
