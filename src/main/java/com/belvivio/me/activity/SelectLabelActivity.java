@@ -71,7 +71,7 @@ public class SelectLabelActivity extends BaseActivity {
             javaBean.add("type", 2);
             HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult<ArrayList<LabelBean>>>() {
                 @Override
-                public void onSucceed(int i, Response<BaseResult<ArrayList<LabelBean>>> response) {
+                public void onSucceed(int what, Response<BaseResult<ArrayList<LabelBean>>> response) {
                     BaseResult<ArrayList<LabelBean>> baseResult = response.get();
                     // Each branch sets select type and label array before clear and addData, so
                     // the rows are drawn with the settings for this source.
@@ -87,7 +87,7 @@ public class SelectLabelActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, Response<BaseResult<ArrayList<LabelBean>>> response) {
+                public void onFailed(int what, Response<BaseResult<ArrayList<LabelBean>>> response) {
                     mListView.onRefreshComplete();
                 }
             }, true, true);
@@ -97,7 +97,7 @@ public class SelectLabelActivity extends BaseActivity {
             javaBean.add("parent", 13);
             HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult<ArrayList<LabelBean>>>() {
                 @Override
-                public void onSucceed(int i, Response<BaseResult<ArrayList<LabelBean>>> response) {
+                public void onSucceed(int what, Response<BaseResult<ArrayList<LabelBean>>> response) {
                     BaseResult<ArrayList<LabelBean>> baseResult = response.get();
                     adapter.setSelectType(2);
                     adapter.setArray(ArraysValue.labels2);
@@ -107,7 +107,7 @@ public class SelectLabelActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, Response<BaseResult<ArrayList<LabelBean>>> response) {
+                public void onFailed(int what, Response<BaseResult<ArrayList<LabelBean>>> response) {
                     mListView.onRefreshComplete();
                 }
             }, true, true);
@@ -118,7 +118,7 @@ public class SelectLabelActivity extends BaseActivity {
             javaBean.add("user_id", AppApplication.getInstance().getUserInfo().getId());
             HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult<ArrayList<JigouBean>>>() {
                 @Override
-                public void onSucceed(int i, Response<BaseResult<ArrayList<JigouBean>>> response) {
+                public void onSucceed(int what, Response<BaseResult<ArrayList<JigouBean>>> response) {
                     BaseResult<ArrayList<JigouBean>> baseResult = response.get();
                     ArrayList<LabelBean> array = new ArrayList<>();
                     // Items are converted to LabelBean so the same adapter can show them.
@@ -133,7 +133,7 @@ public class SelectLabelActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, Response<BaseResult<ArrayList<JigouBean>>> response) {
+                public void onFailed(int what, Response<BaseResult<ArrayList<JigouBean>>> response) {
                     mListView.onRefreshComplete();
                 }
             }, true, true);

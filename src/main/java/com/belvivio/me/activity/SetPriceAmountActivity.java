@@ -93,7 +93,7 @@ public class SetPriceAmountActivity extends BaseActivity {
             javaBean.add("id", mId + "");
             HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult<ArrayList<TestDetailBean>>>() {
                 @Override
-                public void onSucceed(int i, Response<BaseResult<ArrayList<TestDetailBean>>> response) {
+                public void onSucceed(int what, Response<BaseResult<ArrayList<TestDetailBean>>> response) {
                     BaseResult<ArrayList<TestDetailBean>> baseResult = response.get();
                     // Only the first element is used; an empty list from the server would throw
                     // here.
@@ -101,7 +101,7 @@ public class SetPriceAmountActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, Response<BaseResult<ArrayList<TestDetailBean>>> response) {
+                public void onFailed(int what, Response<BaseResult<ArrayList<TestDetailBean>>> response) {
 
                 }
             }, true, true);
@@ -140,7 +140,7 @@ public class SetPriceAmountActivity extends BaseActivity {
         javaBean.add("pre_price", price);
         HttpServer.getInstance().addRequest(this, 0, javaBean, new RequestListener<BaseResult>() {
             @Override
-            public void onSucceed(int i, Response<BaseResult> response) {
+            public void onSucceed(int what, Response<BaseResult> response) {
                 showToast("报价成功");
                 // RESULT_OK and finish run only after the server accepts the quote; on failure the
                 // screen stays open with the text kept.
@@ -149,7 +149,7 @@ public class SetPriceAmountActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, Response<BaseResult> response) {
+            public void onFailed(int what, Response<BaseResult> response) {
 
             }
         }, true, true);
