@@ -396,9 +396,6 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
             return;
         }
         this.isScrolling = false;
-        isScrolling = false;
-        isScrolling = false;
-        isScrolling = false;
         if (scrollthread != null && scrollthread.isAlive()) {
             // Interrupting wakes the thread from sleep; its catch clears isScrolling and ends the
             // loop.
