@@ -77,8 +77,8 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
         this.title = ((TextView) findViewById(R.id.Auto_Scroll_title));
     }
 
-    public void setAdapter(AdAdapter paramAdAdapter) {
-        this.autoScrollViewPagerAdapter = paramAdAdapter;
+    public void setAdapter(AdAdapter adapter) {
+        this.autoScrollViewPagerAdapter = adapter;
         initDots(this.autoScrollViewPagerAdapter.getCount());
         this.wrapperAdapter = new WrapperAdapter(this.autoScrollViewPagerAdapter);
         this.AutoScrollVP.setAdapter(this.wrapperAdapter);
@@ -90,58 +90,58 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 
     private boolean canCricle = false;
 
-    public void setCanCricle(boolean paramBoolean) {
-        this.canCricle = paramBoolean;
+    public void setCanCricle(boolean canCricle) {
+        this.canCricle = canCricle;
     }
 
     /**
      * Builds one disabled dot per real page; the dot row is hidden when there is only one page.
      */
-    public void initDots(int paramInt) {
-        if (paramInt <= 0) {
+    public void initDots(int count) {
+        if (count <= 0) {
             Log.e("AutoScrollViewPager", "小点至少有一个以上!");
             return;
         }
-        this.dots = new ImageView[paramInt];
+        this.dots = new ImageView[count];
         this.currentIndex = 0;
         this.dotTip.removeAllViews();
-        for (int i = 0; i < paramInt; i++) {
+        for (int i = 0; i < count; i++) {
             this.dots[i] = ((ImageView) LayoutInflater.from(this.context).inflate(R.layout.dot, null));
             this.dots[i].setEnabled(false);
             this.dotTip.addView(this.dots[i], new LinearLayout.LayoutParams(-2, -2));
         }
-        if (paramInt == 1) {
+        if (count == 1) {
             dotTip.setVisibility(INVISIBLE);
         }
     }
 
-    private void setCurrentDot(int paramInt) {
+    private void setCurrentDot(int index) {
         if ((this.dots == null) || (this.dots.length < 1)) {
             return;
         }
-        // Accepts paramInt equal to dots.length, which passes this check.
-        if ((paramInt < 0) || (paramInt > this.dots.length)) {
+        // Accepts index equal to dots.length, which passes this check.
+        if ((index < 0) || (index > this.dots.length)) {
             return;
         }
         // currentIndex starts at 0 for each new set of dots, so the first call disables dot 0
         // before enabling the new one.
         this.dots[this.currentIndex].setEnabled(false);
-        this.dots[paramInt].setEnabled(true);
-        this.currentIndex = paramInt;
+        this.dots[index].setEnabled(true);
+        this.currentIndex = index;
         this.dotTip.invalidate();
     }
 
-    public void setCurrentItem(int paramInt, boolean paramBoolean) {
-        if ((paramInt < 0) || (paramInt >= this.autoScrollViewPagerAdapter.getCount())) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if ((item < 0) || (item >= this.autoScrollViewPagerAdapter.getCount())) {
             return;
         }
         if (this.canCricle) {
             // When looping, wrapper position 0 is the padding copy, so real item n sits at n + 1.
-            this.AutoScrollVP.setCurrentItem(paramInt + 1, paramBoolean);
+            this.AutoScrollVP.setCurrentItem(item + 1, smoothScroll);
         } else {
-            this.AutoScrollVP.setCurrentItem(paramInt, paramBoolean);
+            this.AutoScrollVP.setCurrentItem(item, smoothScroll);
         }
-        setCurrentDot(paramInt);
+        setCurrentDot(item);
     }
 
     public void setTitleVisiable(boolean visiable) {
@@ -156,8 +156,8 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 
     private int curItem = 0;
 
-    public void onPageScrollStateChanged(int paramInt) {
-        if ((paramInt == ViewPager.SCROLL_STATE_IDLE) && (this.canCricle)) {
+    public void onPageScrollStateChanged(int state) {
+        if ((state == ViewPager.SCROLL_STATE_IDLE) && (this.canCricle)) {
             // Landing on a padding copy jumps without animation to the real page it mirrors. With
             // 3 items the wrapper has 5 positions: position 4 goes to 1 and position 0 goes to 3.
             if (this.curItem == this.wrapperAdapter.getCount() - 1) {
@@ -168,19 +168,19 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
         }
     }
 
-    public void onPageSelected(int paramInt) {
-        this.curItem = paramInt;
+    public void onPageSelected(int position) {
+        this.curItem = position;
         if (this.canCricle) {
             // Only the real positions 1..count move the dot; the padding copies are skipped until
             // the jump in onPageScrollStateChanged lands on the real page.
-            if ((paramInt > 0) && (paramInt < -1 + this.wrapperAdapter.getCount())) {
-                setCurrentDot((paramInt - 1) % this.autoScrollViewPagerAdapter.getCount());
+            if ((position > 0) && (position < -1 + this.wrapperAdapter.getCount())) {
+                setCurrentDot((position - 1) % this.autoScrollViewPagerAdapter.getCount());
             }
         } else {
-            setCurrentDot(paramInt % this.autoScrollViewPagerAdapter.getCount());
+            setCurrentDot(position % this.autoScrollViewPagerAdapter.getCount());
         }
         // The title lookup subtracts the looping offset only when looping.
-        int index = this.canCricle ? paramInt - 1 : paramInt;
+        int index = this.canCricle ? position - 1 : position;
         if ((index >= 0) && (index < this.autoScrollViewPagerAdapter.getData().size())) {
             ArrayList<ADBean> dataList = this.autoScrollViewPagerAdapter.getData();
             this.title.setText(dataList.get(index).getTitle());
@@ -201,8 +201,8 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return this.adapter.isViewFromObject(paramView, paramObject);
+        public boolean isViewFromObject(View view, Object object) {
+            return this.adapter.isViewFromObject(view, object);
         }
 
         @Override
@@ -230,10 +230,10 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 
             pageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     // pageClickListener must be set before a page is tapped; there is no null
                     // check here.
-                    pageClickListener.onPageClick(autoScrollViewPagerAdapter.getData().get(((Integer) paramView.getTag()).intValue()));
+                    pageClickListener.onPageClick(autoScrollViewPagerAdapter.getData().get(((Integer) view.getTag()).intValue()));
                 }
             });
             return pageView;
@@ -246,8 +246,8 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 
         private AutoScrollViewPagerAdapter adapter;
 
-        public WrapperAdapter(AutoScrollViewPagerAdapter paramAdAdapter) {
-            this.adapter = paramAdAdapter;
+        public WrapperAdapter(AutoScrollViewPagerAdapter adapter) {
+            this.adapter = adapter;
         }
 
 
@@ -266,7 +266,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**

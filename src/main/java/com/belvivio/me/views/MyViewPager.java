@@ -11,12 +11,12 @@ import android.view.MotionEvent;
 public class MyViewPager extends ViewPager {
     String tag = "MyViewPager";
 
-    public MyViewPager(Context paramContext) {
-        super(paramContext);
+    public MyViewPager(Context context) {
+        super(context);
     }
 
-    public MyViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
