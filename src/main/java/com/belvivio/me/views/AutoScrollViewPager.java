@@ -108,7 +108,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
         for (int i = 0; i < count; i++) {
             this.dots[i] = ((ImageView) LayoutInflater.from(this.context).inflate(R.layout.dot, null));
             this.dots[i].setEnabled(false);
-            this.dotTip.addView(this.dots[i], new LinearLayout.LayoutParams(-2, -2));
+            this.dotTip.addView(this.dots[i], new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         if (count == 1) {
             dotTip.setVisibility(INVISIBLE);
@@ -163,7 +163,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
             if (this.curItem == this.wrapperAdapter.getCount() - 1) {
                 this.AutoScrollVP.setCurrentItem(1, false);
             } else if (this.curItem == 0) {
-                this.AutoScrollVP.setCurrentItem(-2 + this.wrapperAdapter.getCount(), false);
+                this.AutoScrollVP.setCurrentItem(this.wrapperAdapter.getCount() - 2, false);
             }
         }
     }
@@ -173,7 +173,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
         if (this.canCricle) {
             // Only the real positions 1..count move the dot; the padding copies are skipped until
             // the jump in onPageScrollStateChanged lands on the real page.
-            if ((position > 0) && (position < -1 + this.wrapperAdapter.getCount())) {
+            if ((position > 0) && (position < this.wrapperAdapter.getCount() - 1)) {
                 setCurrentDot((position - 1) % this.autoScrollViewPagerAdapter.getCount());
             }
         } else {
@@ -210,21 +210,21 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
             View pageView;
             if (canCricle) {
                 if (position == 0) {
-                    pageView = this.adapter.instantiateItem(-1 + this.adapter.getCount());
+                    pageView = this.adapter.instantiateItem(this.adapter.getCount() - 1);
                     // The tag holds the real data index, which the click listener reads to pick
                     // the ADBean.
-                    pageView.setTag(-1 + this.adapter.getCount());
+                    pageView.setTag(this.adapter.getCount() - 1);
                 } else if (position == getCount() - 1) {
                     pageView = this.adapter.instantiateItem(0);
-                    pageView.setTag(Integer.valueOf(0));
+                    pageView.setTag(0);
                 } else {
                     pageView = this.adapter.instantiateItem(position - 1);
-                    pageView.setTag(Integer.valueOf(position - 1));
+                    pageView.setTag(position - 1);
                 }
                 container.addView(pageView);
             } else {
                 pageView = this.adapter.instantiateItem(position);
-                pageView.setTag(Integer.valueOf(position));
+                pageView.setTag(position);
                 container.addView(pageView);
             }
 
@@ -233,7 +233,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
                 public void onClick(View view) {
                     // pageClickListener must be set before a page is tapped; there is no null
                     // check here.
-                    pageClickListener.onPageClick(autoScrollViewPagerAdapter.getData().get(((Integer) view.getTag()).intValue()));
+                    pageClickListener.onPageClick(autoScrollViewPagerAdapter.getData().get((Integer) view.getTag()));
                 }
             });
             return pageView;
@@ -253,8 +253,8 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
 
     }
 
-    public static abstract interface OnPageClickListener {
-        public abstract void onPageClick(ADBean adBean);
+    public static interface OnPageClickListener {
+        public void onPageClick(ADBean adBean);
     }
 
     public void setOnPageClickListener(OnPageClickListener listener) {
