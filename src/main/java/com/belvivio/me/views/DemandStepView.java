@@ -69,10 +69,9 @@ public class DemandStepView extends FrameLayout {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.DemandStepView, defStyle, 0);
         
-        // Index 0 is the first attribute of the DemandStepView styleable; when it is absent, the
-        // default step 1 is kept.
-        if(a.hasValue(0)){
-            mStep = a.getInt(0, 1);
+        // When the step attribute is absent, the default step 1 is kept.
+        if(a.hasValue(R.styleable.DemandStepView_step)){
+            mStep = a.getInt(R.styleable.DemandStepView_step, 1);
         }
 
         a.recycle();
