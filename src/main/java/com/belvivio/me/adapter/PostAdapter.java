@@ -36,8 +36,7 @@ public class PostAdapter extends BaseAdapter<PostBean> {
 
     @Override
     public ViewHolder onCreateViewHolder(View convertView, ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, viewType, R.layout.item_post);
-        return viewHolder;
+        return ViewHolder.get(mContext, convertView, parent, viewType, R.layout.item_post);
     }
 
     @Override

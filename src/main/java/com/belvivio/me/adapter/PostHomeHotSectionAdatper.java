@@ -21,8 +21,7 @@ public class PostHomeHotSectionAdatper extends BaseAdapter<CategoryBean> {
 
     @Override
     public ViewHolder onCreateViewHolder(View convertView, ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, viewType, R.layout.item_post_section);
-        return viewHolder;
+        return ViewHolder.get(mContext, convertView, parent, viewType, R.layout.item_post_section);
     }
 
     @Override
