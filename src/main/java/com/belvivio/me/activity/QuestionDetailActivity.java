@@ -188,7 +188,7 @@ public class QuestionDetailActivity extends BaseActivity {
             tv_answer_org_zuijia.setText(questionDetailProxyBean.getAccept_answer().getUser().getCompany_name());
             ImageLoader.getInstance().displayImage(questionDetailProxyBean.getAccept_answer().getUser().getAvatar(), iv_anser_zuijia);
             adapter_zuijia.clear();
-            adapter_zuijia.setType(questionDetailProxyBean.getUser_id());
+            adapter_zuijia.setQuestionUserId(questionDetailProxyBean.getUser_id());
             adapter_zuijia.addData(questionDetailProxyBean.getAccept_answer().getAnswer_list());
             rl_zuijia_tip.setVisibility(View.VISIBLE);
             rl_zuijia.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class QuestionDetailActivity extends BaseActivity {
         if (questionDetailProxyBean.getAll_answer_list() != null
                 && questionDetailProxyBean.getAll_answer_list().size() > 0) {
             adapter_qita.clear();
-            adapter_qita.setType(questionDetailProxyBean.getUser_id());
+            adapter_qita.setQuestionUserId(questionDetailProxyBean.getUser_id());
             adapter_qita.setAcceptId(questionDetailProxyBean.getAccept_id());
             adapter_qita.addData(questionDetailProxyBean.getAll_answer_list());
             rl_qita.setVisibility(View.VISIBLE);

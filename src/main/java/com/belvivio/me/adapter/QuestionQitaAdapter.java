@@ -20,7 +20,7 @@ import com.belvivio.me.views.ScrollListView;
 public class QuestionQitaAdapter extends BaseAdapter<AnswerBeanList> {
 
     private OnCommentItemClickListener listener;
-    private String mId;
+    private String mQuestionUserId;
     public QuestionQitaAdapter(Context context) {
         super(context);
     }
@@ -38,9 +38,9 @@ public class QuestionQitaAdapter extends BaseAdapter<AnswerBeanList> {
                 .setText(R.id.tv_answer_org_zuijia,answerBeanList.getUser().getCompany_name())
                 .setText(R.id.tv_time,answerBeanList.getAdd_time());
         // The accept button shows only when acceptId is "0" and the logged-in user's id equals
-        // mId, so setType and setAcceptId must be called before binding.
+        // mQuestionUserId, so setQuestionUserId and setAcceptId must be called before binding.
         if("0".equals(acceptId)&&AppApplication.getInstance().isLogin()&&
-                AppApplication.getInstance().getUserInfo().getId().equals(mId)){
+                AppApplication.getInstance().getUserInfo().getId().equals(mQuestionUserId)){
             holder.getView(R.id.tv_caina).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_caina).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,8 +60,9 @@ public class QuestionQitaAdapter extends BaseAdapter<AnswerBeanList> {
         adapter.setListener(listener);
         lv.setAdapter(adapter);
         adapter.clear();
-        // The same mId and listener are passed down so the inner rows use the same user context.
-        adapter.setType(mId);
+        // The same mQuestionUserId and listener are passed down so the inner rows use the same user
+        // context.
+        adapter.setQuestionUserId(mQuestionUserId);
         adapter.addData(answerBeanList.getAnswer_list());
     }
 
@@ -73,8 +74,8 @@ public class QuestionQitaAdapter extends BaseAdapter<AnswerBeanList> {
         this.listener = listener;
     }
 
-    public void setType(String Id) {
-        this.mId = Id;
+    public void setQuestionUserId(String questionUserId) {
+        this.mQuestionUserId = questionUserId;
     }
     public void setAcceptId(String acceptId){
         this.acceptId=acceptId;

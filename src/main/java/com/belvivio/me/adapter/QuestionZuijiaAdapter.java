@@ -17,7 +17,7 @@ import com.belvivio.me.inter.OnCommentItemClickListener;
  */
 public class QuestionZuijiaAdapter extends BaseAdapter<AnswerBean> {
 
-    private String mId;
+    private String mQuestionUserId;
     private OnCommentItemClickListener listener;
 
     public QuestionZuijiaAdapter(Context context) {
@@ -123,8 +123,8 @@ public class QuestionZuijiaAdapter extends BaseAdapter<AnswerBean> {
         return VIEW_COUNT;
     }
 
-    public void setType(String Id) {
-        this.mId = Id;
+    public void setQuestionUserId(String questionUserId) {
+        this.mQuestionUserId = questionUserId;
     }
 
     public OnCommentItemClickListener getListener() {
