@@ -57,10 +57,10 @@ public class ProgressTextView extends View {
         Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
         // Offset from the vertical centre to the baseline: half the glyph box height minus its
         // descent, so text of any font sits centred.
-        float v = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+        float baselineOffset = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         // heiht / 2 is integer division, so an odd height loses half a pixel before the offset is
         // added.
-        mBaseLineY = heiht / 2 + v;
+        mBaseLineY = heiht / 2 + baselineOffset;
     }
 
     @Override

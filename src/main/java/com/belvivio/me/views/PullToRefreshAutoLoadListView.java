@@ -139,7 +139,7 @@ public class PullToRefreshAutoLoadListView extends PullToRefreshListView {
 
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             //NO-OP
         }
 
