@@ -99,7 +99,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
      */
     public void initDots(int count) {
         if (count <= 0) {
-            Log.e("AutoScrollViewPager", "小点至少有一个以上!");
+            Log.e(tag, "小点至少有一个以上!");
             return;
         }
         this.dots = new ImageView[count];
