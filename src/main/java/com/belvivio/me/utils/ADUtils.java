@@ -37,10 +37,10 @@ public class ADUtils {
      * the request code what.
      */
     public static void getAD(Context context, int place, String id,int what,RequestListener<BaseResult<ArrayList<ADBean>>> requestListener){
-        RequestJavaBean<BaseResult<ArrayList<ADBean>  >> requestResultFindPassword = new RequestJavaBean<>("http://m.app.example/tools/submit_ajax.ashx?action=GetAD", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<ADBean>  >>() {}.getType());
-        requestResultFindPassword.add("place",place);
-        requestResultFindPassword.add("id",id);
-        HttpServer.getInstance().addRequest(context, what, requestResultFindPassword, requestListener, true, false);
+        RequestJavaBean<BaseResult<ArrayList<ADBean>  >> request = new RequestJavaBean<>("http://m.app.example/tools/submit_ajax.ashx?action=GetAD", RequestMethod.GET, new TypeToken<BaseResult<ArrayList<ADBean>  >>() {}.getType());
+        request.add("place",place);
+        request.add("id",id);
+        HttpServer.getInstance().addRequest(context, what, request, requestListener, true, false);
     }
 
     public static void doPageJump(Context context,ADBean adBean){
