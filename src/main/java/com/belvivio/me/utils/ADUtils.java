@@ -22,6 +22,7 @@ import com.belvivio.me.activity.ZixunActivity;
 import com.belvivio.me.activity.ZixunDetailActivity;
 import com.belvivio.me.base.AppApplication;
 import com.belvivio.me.bean.ADBean;
+import com.belvivio.me.constants.ConstantsValue;
 import com.belvivio.me.http.BaseResult;
 import com.belvivio.me.http.HttpServer;
 import com.belvivio.me.http.RequestJavaBean;
@@ -96,7 +97,7 @@ public class ADUtils {
                     Activity activity = (Activity) context;
                     // Needs an Activity to receive the result under request code 667; with any
                     // other context this jump does nothing.
-                    activity.startActivityForResult(new Intent(activity, LoginActivity.class),667);
+                    activity.startActivityForResult(new Intent(activity, LoginActivity.class),ConstantsValue.REQUEST_LOGIN);
                 }
                 break;
             case 5:
