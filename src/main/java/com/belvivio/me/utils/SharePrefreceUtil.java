@@ -115,11 +115,11 @@ public class SharePrefreceUtil {
 	 * @return
 	 */
 	public static String getUserName(Context mContext) {
-		String userId;
+		String userName;
 		SharedPreferences preferences;
 		preferences = mContext.getSharedPreferences(USER_INFO, Activity.MODE_PRIVATE);
-		userId = preferences.getString("login_userName", null);
-		return userId;
+		userName = preferences.getString("login_userName", null);
+		return userName;
 	}
 	/**
 	 * 设置用户名
@@ -140,11 +140,11 @@ public class SharePrefreceUtil {
 	 * @return
 	 */
 	public static String getUserPassword(Context mContext){
-		String userId;
+		String password;
 		SharedPreferences preferences;
 		preferences = mContext.getSharedPreferences(USER_INFO, Activity.MODE_PRIVATE);
-		userId = preferences.getString("login_password", null);
-		return userId;
+		password = preferences.getString("login_password", null);
+		return password;
 	}
     
 	/**
