@@ -239,7 +239,7 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @OnClick(R.id.tv_message)
+    @OnClick(R.id.iv_message)
     public void toMessage(View view) {
         if (AppApplication.getInstance().checkLogin(context)) {
             startActivityForResult(new Intent(context, MessageActivity.class), 0);
@@ -253,7 +253,7 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
         onHiddenChanged(false);
     }
 
-    @OnClick(R.id.tv_more_project)
+    @OnClick(R.id.view_toPrject)
     public void toProjectList(View view) {
         startActivity(new Intent(context, ProjectActivity.class));
     }
