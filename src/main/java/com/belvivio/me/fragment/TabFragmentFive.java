@@ -211,11 +211,11 @@ public class TabFragmentFive extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSucceed(int what, Response<BaseResult<ArrayList<JigouDetail>>> response) {
                         BaseResult<ArrayList<JigouDetail>> result = response.get();
-                        ArrayList<JigouDetail> users = result.getDs();
+                        ArrayList<JigouDetail> jigouDetails = result.getDs();
                         Intent intent = new Intent(context, CommonFabuActivity.class);
                         intent.putExtra("key_type", "发布机构");
-                        if (users != null && users.size() > 0) {
-                            intent.putExtra("key_bean", users.get(0));
+                        if (jigouDetails != null && jigouDetails.size() > 0) {
+                            intent.putExtra("key_bean", jigouDetails.get(0));
                         }
                         startActivity(intent);
                     }
@@ -377,10 +377,10 @@ public class TabFragmentFive extends BaseFragment implements View.OnClickListene
                 tv_phone.setText(bean.getZhiwei());
             }
             tv_logout.setText("退出");
-            int msgTemp = bean.getNew_message() + getUnreadMsgCountTotal();
-            if (msgTemp > 0) {
+            int unReadMessageCount = bean.getNew_message() + getUnreadMsgCountTotal();
+            if (unReadMessageCount > 0) {
                 tv_message_tip.setVisibility(View.VISIBLE);
-                tv_message_tip.setText(msgTemp + "");
+                tv_message_tip.setText(unReadMessageCount + "");
             } else {
                 tv_message_tip.setVisibility(View.GONE);
             }
