@@ -336,7 +336,7 @@ public class TabFragmentFive extends BaseFragment implements View.OnClickListene
                 BaseResult result = response.get();
                 int status = result.getStatus();
                 if (status == 1) {
-                    Intent phone_intent = new Intent("android.intent.action.DIAL");
+                    Intent phone_intent = new Intent(Intent.ACTION_DIAL);
                     phone_intent.setData(Uri.parse("tel:" + result.getTel()));
                     startActivity(phone_intent);
                 } else {
