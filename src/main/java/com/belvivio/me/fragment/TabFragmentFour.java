@@ -97,8 +97,8 @@ public class TabFragmentFour extends BaseFragment implements AppApplication.User
                     String remark = result.getString("update_remark");
                     String url = "http://m.app.example"+result.getString("apk_url");
                     Logger.e("upDateUrl:"+url);
-                    int result1 = AppUtils.compareVersion(AppUtils.getVersionName(context),version);
-                    if(result1==1){
+                    int compareResult = AppUtils.compareVersion(AppUtils.getVersionName(context),version);
+                    if(compareResult==1){
                         //弹出升级界面
                         dialog = createUpDateDialog(version,remark,url);
                         dialog.show();

@@ -295,9 +295,9 @@ public class TabFragmentTwo extends BaseFragment implements View.OnClickListener
                 // Asking a question needs a login. checkLogin decides whether the form opens.
                 // rl_left and tv_commit lead to the same form.
                 if (AppApplication.getInstance().checkLogin(context)) {
-                    Intent intent0 = new Intent(context, CommonFabuActivity.class);
-                    intent0.putExtra("key_type", "我要提问");
-                    startActivity(intent0);
+                    Intent askIntent = new Intent(context, CommonFabuActivity.class);
+                    askIntent.putExtra("key_type", "我要提问");
+                    startActivity(askIntent);
                 }
                 break;
             case R.id.rl_right:
