@@ -334,8 +334,7 @@ public class TabFragmentFive extends BaseFragment implements View.OnClickListene
             @Override
             public void onSucceed(int what, Response<BaseResult> response) {
                 BaseResult result = response.get();
-                int status = result.getStatus();
-                if (status == 1) {
+                if (result.getStatus() == 1) {
                     Intent phone_intent = new Intent(Intent.ACTION_DIAL);
                     phone_intent.setData(Uri.parse("tel:" + result.getTel()));
                     startActivity(phone_intent);

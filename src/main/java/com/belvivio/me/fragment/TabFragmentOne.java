@@ -596,8 +596,7 @@ public class TabFragmentOne extends BaseFragment implements View.OnClickListener
             // The width is taken from tv_cateGory's measured width, which is 0 before layout. A
             // non-null background is set so the popup can be dismissed by touching outside it.
             categoryPop = new PopupWindow(categoryPopView, tv_cateGory.getMeasuredWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT, true);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable();
-            categoryPop.setBackgroundDrawable(bitmapDrawable);
+            categoryPop.setBackgroundDrawable(new BitmapDrawable());
         }
 
     }
