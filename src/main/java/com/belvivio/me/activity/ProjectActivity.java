@@ -178,10 +178,10 @@ public class ProjectActivity extends BaseActivity {
     }
 
     /**
-     * isShowProgress is passed on to HttpServer unchanged. Filter and search actions pass true,
+     * isLoading is passed on to HttpServer unchanged. Filter and search actions pass true,
      * while paging and refresh pass false.
      */
-    private void loadList(boolean isShowProgress){
+    private void loadList(boolean isLoading){
         String url = "http://m.service.example/tools/submit_ajax.ashx?action=GetDeviceList";
         RequestJavaBean<BaseResult<ArrayList<TestBean>>> request = new
                 RequestJavaBean<>(url,RequestMethod.GET, new TypeToken<BaseResult<ArrayList<TestBean>>>(){}.getType());
@@ -219,7 +219,7 @@ public class ProjectActivity extends BaseActivity {
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
-        },true, isShowProgress);
+        },true, isLoading);
     }
 
     private void loadCategory(){

@@ -191,7 +191,7 @@ public class TestXuqiuActivity extends BaseActivity {
         labelArrow.setEnabled(true);
     }
 
-    private void loadList(boolean isShowProgress) {
+    private void loadList(boolean isLoading) {
         RequestJavaBean<BaseResult<ArrayList<TestBean>>> requestBean =
                 new RequestJavaBean<BaseResult<ArrayList<TestBean>>>("http://m.portal.example/tools/submit_ajax.ashx?action=GetDeviceList",
                         RequestMethod.GET,
@@ -236,7 +236,7 @@ public class TestXuqiuActivity extends BaseActivity {
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
-        }, true, isShowProgress);
+        }, true, isLoading);
     }
 
     private void loadCategory() {

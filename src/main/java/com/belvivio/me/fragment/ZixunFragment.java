@@ -123,10 +123,10 @@ public class ZixunFragment extends BaseFragment {
     }
 
     /**
-     * showDialog is passed through to the request, so only the search button shows a progress
+     * isLoading is passed through to the request, so only the search button shows a progress
      * dialog.
      */
-    private void loadList(final boolean showDialog) {
+    private void loadList(final boolean isLoading) {
         RequestJavaBean<BaseResult<ArrayList<ZixunBean>>> requestBean = new RequestJavaBean<BaseResult<ArrayList<ZixunBean>>>("http://m.newsportal.example/tools/submit_ajax.ashx?action=GetNewsList", RequestMethod.GET,
                 new TypeToken<BaseResult<ArrayList<ZixunBean>>>() {
                 }.getType());
@@ -166,6 +166,6 @@ public class ZixunFragment extends BaseFragment {
                 mListView.onRefreshComplete();
                 mListView.onBottomComplete();
             }
-        }, true, showDialog);
+        }, true, isLoading);
     }
 }
