@@ -136,6 +136,16 @@ public class QuestionTest extends AppTest {
 		return (QuestionListActivity) device.top();
 	}
 
+	/** Thirteen questions, one more than a page, and the question list that shows them. */
+	private QuestionListActivity thirteenQuestionsListed() {
+		JsonObject asker = user("13800000011", "secret1");
+		for (int i = 1; i <= 13; i++) {
+			question(asker, "问题" + i);
+		}
+		toMain();
+		return toQuestionList();
+	}
+
 	private QuestionDetailActivity toQuestion(String content) {
 		toQuestionList();
 		tapRow(device, R.id.tv_question, content);
@@ -170,28 +180,18 @@ public class QuestionTest extends AppTest {
 
 	@Test
 	public void listLoadsTheNextPageAndStopsAtTheEnd() {
-		JsonObject asker = user("13800000011", "secret1");
-		for (int i = 1; i <= 13; i++) {
-			question(asker, "问题" + i);
-		}
-		toMain();
-		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) toQuestionList().findViewById(R.id.mListView);
+		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) thirteenQuestionsListed().findViewById(R.id.mListView);
 		ListView lv = view.getRefreshableView();
-		assertEquals(12, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals(12, rows(view));
 		scrollToEnd(device, lv);
-		assertEquals(13, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals(13, rows(view));
 		assertEquals(1, lv.getFooterViewsCount()); // the load-more footer is gone, the end is reached
 	}
 
 	/** C7: with the server out of reach a pull and a next page end their spinners; once it is back, that page comes. */
 	@Test
 	public void listAfterALostConnection() {
-		JsonObject asker = user("13800000011", "secret1");
-		for (int i = 1; i <= 13; i++) {
-			question(asker, "问题" + i);
-		}
-		toMain();
-		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) toQuestionList().findViewById(R.id.mListView);
+		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) thirteenQuestionsListed().findViewById(R.id.mListView);
 		ListView lv = view.getRefreshableView();
 		network(false);
 		assertFalse(pullToRefresh(view).isRefreshing());
@@ -202,12 +202,7 @@ public class QuestionTest extends AppTest {
 	/** C7: a search typed just before the finger reaches the end of the list shows only what it found. */
 	@Test
 	public void searchTypedWhileScrollingShowsOnlyItsResults() {
-		JsonObject asker = user("13800000011", "secret1");
-		for (int i = 1; i <= 13; i++) {
-			question(asker, "问题" + i);
-		}
-		toMain();
-		QuestionListActivity list = toQuestionList();
+		QuestionListActivity list = thirteenQuestionsListed();
 		PullToRefreshAutoLoadListView view = (PullToRefreshAutoLoadListView) list.findViewById(R.id.mListView);
 		type(list, R.id.et_search, "问题1");
 		swipeToEnd(view.getRefreshableView());
